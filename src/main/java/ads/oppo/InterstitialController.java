@@ -1,0 +1,137 @@
+package ads.oppo;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.heytap.msp.mobad.api.ad.InterstitialAd;
+import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
+import com.velsavex.ad.oppo.OppoAd;
+import com.velsavex.configs.AdEventConfig;
+import com.velsavex.configs.AdEventParameter;
+import com.velsavex.configs.YouZhiAdType;
+import com.velsavex.configs.YouzhiAdStatus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+import ads.manager.SdkManager;
+import app.ui.Logger;
+
+public class InterstitialController {
+
+    public int position = 0;
+
+    public OppoAd oppoAd = null;
+
+    public Activity activity = null;
+
+    public InterstitialController(Activity context, OppoAd oppoAd1, int i) {
+        this.position = i;
+        this.activity = context;
+        this.oppoAd = oppoAd1;
+    }
+
+    /**
+     * 按位置取插屏广告位并重新加载
+     *
+     * @param i
+     */
+    public void retryInterstitial(final int i) {
+        position = i;
+        try {
+            final JSONArray balanceArray = SdkManager.getLocalJsonArray("intersititia_pos_id");
+            Logger.log(SdkManager.getSdkConfig().adName, i + ":Native: 插屏广告 >>>> intersititia_pos_id " + balanceArray.length());
+            if (balanceArray != null && balanceArray.length() > i) {
+                final String balanceStr = (String) balanceArray.get(i);
+                Log.d("doRestart", "doRestart:>>>>插屏广告 banner_pos_id：" + balanceStr);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showInterstitial(balanceStr);
+                    }
+                });
+            } else if (oppoAd.adSpare.equals("native")) {
+                oppoAd.showNativeInterstitialAd(0);
+            } else {
+                SdkManager.notifyAdEvent(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.AD_ID_REQUEST_FAIL);
+                oppoAd._iAdListeners.onEvent(AdEventConfig.key.intersititial_error_all, AdEventConfig.intersititial_error_all);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void showInterstitial(final String str) {
+        Logger.log(SdkManager.getSdkConfig().adName, str + "");
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.REQUEST, new AdEventParameter(str));
+                final InterstitialAd interstitialAd = new InterstitialAd(activity, str);
+                Logger.log(SdkManager.getSdkConfig().adName, str + "");
+                interstitialAd.setAdListener(new IInterstitialAdListener() {
+                    public void onAdReady() {
+                        Logger.log(SdkManager.getSdkConfig().adName, "");
+                        SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.REQUEST_SUCCESS, new AdEventParameter(str));
+                        interstitialAd.showAd();
+                        oppoAd.isShowInterstitial = true;
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                        oppoAd.isShowInterstitial = true;
+                        SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.SHOW_SUCCESS,new AdEventParameter(str));
+
+                        SdkManager.notifyAdEvent(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.AD_ID_REQUEST_SUCCESS);
+                        /**
+                         *
+                         * 插屏弹出时，隐藏banner
+                         *
+                         */
+                        oppoAd.hideBanner("");
+                        if(SdkManager.hasLocalKey("insert_ad_first_show_active")&&SdkManager.getLocalBoolean("insert_ad_first_show_active")){
+                            Map<String,Object> extraData = new HashMap<>();
+                            extraData.put("event_type","insert_ad_first_show");
+                            SdkManager.notifyEventObject("user_active",extraData);
+                        }
+                    }
+
+                    @Override
+                    public void onAdFailed(int code, String arg0) {
+                        SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.REQUEST_FAIL,new AdEventParameter(str,code,arg0));
+                        retryInterstitial(position + 1);
+                    }
+
+                    @Override
+                    public void onAdFailed(String arg0) {
+                        Logger.log(SdkManager.getSdkConfig().adName, "默认插屏onAdFailed  arg0:" + arg0);
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        oppoAd.isShowInterstitial = false;
+                        SdkManager.setImmersiveWindow(activity);
+                        float bannerScale = SdkManager.getLocalInt("");
+                        if (bannerScale > 0) {
+                            oppoAd.showBanner("{'location':'" + oppoAd._location + "','isTimeRefresh':false}");
+                        }
+                        SdkManager.closeCount++;
+                    }
+
+                    @Override
+                    public void onAdClick() {
+                        oppoAd.isShowInterstitial = false;
+                        SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.CLICK,new AdEventParameter(str));
+
+                        oppoAd.interstitialcount++;
+                        SdkManager.clickCount++;
+                    }
+                });
+                Logger.log(SdkManager.getSdkConfig().adName, str + "");
+                interstitialAd.loadAd();
+            }
+        });
+    }
+
+}

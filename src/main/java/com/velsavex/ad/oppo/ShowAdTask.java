@@ -1,0 +1,47 @@
+/*
+ * Runs on the UI thread after requestSplashAd. It decides whether a splash ad should be loaded at
+ * all, then either schedules the load through DelayedLaunch after the splash timeout or opens the
+ * main activity.
+ */
+package com.velsavex.ad.oppo;
+
+import android.os.Handler;
+
+import ads.manager.RealNameApi;
+import ads.manager.SdkManager;
+import app.ui.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShowAdTask implements Runnable{
+    public final int retryCount;
+    public final SplashActivity splashActivity;
+
+    public ShowAdTask(SplashActivity splashActivity, int retryCount) {
+        this.splashActivity = splashActivity;
+        this.retryCount = retryCount;
+    }
+
+    @Override
+    public void run() {
+        try {
+            JSONObject adConfig = RealNameApi.getConfig(SplashActivity.getActivity(splashActivity));
+            // If the splash_pos_id key is missing, getString throws. The catch then sets
+            // showSplash back to true, even when show_splash was false.
+            SplashActivity.setShowSplash(splashActivity, adConfig.getBoolean("show_splash"));
+            adConfig.getString("splash_pos_id");
+        } catch (JSONException ex) {
+            SplashActivity.setShowSplash(splashActivity, true);
+            ex.printStackTrace();
+        }
+        Logger.log(SdkManager.getSdkConfig().adName, ">>>>show_splash=" + SplashActivity.isShowSplash(splashActivity));
+        // The load is scheduled only if no ad has shown yet and splashing is enabled. With the
+        // default timeout, the load starts 3000 ms later.
+        if(!SplashActivity.isAdShown(splashActivity) && SplashActivity.isShowSplash(splashActivity)) {
+            new Handler().postDelayed(new DelayedLaunch(this), SplashActivity.getSplashTimeout(splashActivity));
+        } else {
+            SdkManager.startActivityByName(SplashActivity.getActivity(splashActivity), SdkManager.getLocalString("main_activity_class_path"));
+        }
+    }
+}
