@@ -65,6 +65,7 @@ import app.ui.Logger;
 import app.ui.TopEditDialog;
 import app.ui.TransparentDialog;
 
+import com.google.gson.Gson;
 import com.velsavex.configs.AdEventParameter;
 import com.velsavex.configs.LevelStatus;
 import com.velsavex.configs.PayConfig;
@@ -367,7 +368,7 @@ public class SdkManager {
                 isLocalConfigSame = false;
                 JSONObject remoteJson = new JSONObject(data);  // json对象  网络请求到的json字符串
                 // mergeJson changes localConfig in place and returns it. Only keys whose values
-                // f.a.a.a.a.a rejects are copied over.
+                // TextUtils.isEmpty rejects are copied over.
                 localConfig = mergeJson(localConfig, remoteJson);   //将两个参数  更新了本地的配置文件
 
                 if (isFirstConfigLoad) {
@@ -1393,8 +1394,8 @@ public class SdkManager {
     {
         // Runs from loadConfigs. It parses the asset file, applies initLocalDefaults and the
         // package version, then converts the whole localConfig into an SdkConfig through
-        // gsonHelper.i.
-        c.d.a.e_2 gsonHelper = new c.d.a.e_2();  /// 帮助类 初始化
+        // Gson.
+        Gson gsonHelper = new Gson();  /// 帮助类 初始化
         //  加载本地的Json
 
         String configJson = AppUtils.readAssetFile(paramContext,"Configs.json");   /// 读取Json文件   JSON的字符串
@@ -1416,7 +1417,7 @@ public class SdkManager {
         }
         // sdkConfig fields such as payConfig, statisticsConfig, shareConfig and ad_class_path come
         // from localConfig keys with matching names.
-        return gsonHelper.i(localConfig.toString(), SdkConfig.class);
+        return gsonHelper.fromJson(localConfig.toString(), SdkConfig.class);
     }
     public static void showToast(final String paramString)
     {
@@ -2364,7 +2365,7 @@ public class SdkManager {
             throws JSONException
     {
         // Changes and returns localJson itself. A null remote leaves it unchanged. A key is copied
-        // only when f.a.a.a.a.a returns false for its string form, so such values never replace
+        // only when TextUtils.isEmpty returns false for its string form, so such values never replace
         // local ones.
         if (remoteJson != null)
         {
@@ -2373,7 +2374,7 @@ public class SdkManager {
             while (nit.hasNext())
             {
                 String calName = (String)nit.next();
-                if (!f.a.a.a.a.a(remoteJson.getString(calName)))
+                if (!TextUtils.isEmpty(remoteJson.getString(calName)))
                 {
                     localJson.put(calName, remoteJson.get(calName));
                 }
@@ -2429,9 +2430,9 @@ public class SdkManager {
                         notifyEventObject("user_active", localMap);
                     }
                     dismissDialogs();
-                    // An empty message, as judged by f.a.a.a.a.a, is replaced by the default
+                    // An empty message, as judged by TextUtils.isEmpty, is replaced by the default
                     // success text before the toast.
-                    if (f.a.a.a.a.a(str)){
+                    if (TextUtils.isEmpty(str)){
                         str = "认证成功！";
                     }
                     showToast(str);

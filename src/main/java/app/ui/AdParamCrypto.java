@@ -1,35 +1,36 @@
 package app.ui;
 
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.util.TextHelper;
+import java.util.Base64;
 
 public class AdParamCrypto {
 
     public static String aesEncrypt(String sSrc, String sKey) throws Exception {
-        if(TextHelper.isEmpty(sSrc) || TextHelper.isEmpty(sKey)) {
+        if(TextUtils.isEmpty(sSrc) || TextUtils.isEmpty(sKey)) {
             return null;
         }
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         SecretKeySpec skeySpec = new SecretKeySpec(sKey.getBytes(),"AES");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         byte[] encrypted = cipher.doFinal(sSrc.getBytes("utf-8"));
-        return new String(ByteCodec.getEncoder().encode(encrypted));
+        return new String(Base64.getEncoder().encode(encrypted));
     }
 
     public static String aesDecrypt(String sSrc, String sKey) throws Exception {
         byte[] encrypted1 = new byte[0];
 
-        if(TextHelper.isEmpty(sSrc) || TextHelper.isEmpty(sKey)) {
+        if(TextUtils.isEmpty(sSrc) || TextUtils.isEmpty(sKey)) {
             return null;
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            encrypted1 = ByteCodec.getDecoder().decode(sSrc);
+            encrypted1 = Base64.getDecoder().decode(sSrc);
 
         }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import ads.manager.SdkManager;
-import app.listener.GameBoxListener;
+import app.sdk.module.GameBoxListener;
 import app.res.LayoutRes;
 
 public class FloatingBoxView {
