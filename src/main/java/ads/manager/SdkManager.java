@@ -1429,7 +1429,9 @@ public class SdkManager {
                 // any background thread.
                 Toast localToast = Toast.makeText(SdkManager.getContext(), paramString, 1);
                 localToast.setGravity(17, 0, 0);
-                TextView localTextView = (TextView)localToast.getView().findViewById(android.R.id.message);
+                // A text toast has no view from Android 11 on, so the message view is looked up only
+                // where one exists.
+                TextView localTextView = localToast.getView() == null ? null : (TextView)localToast.getView().findViewById(android.R.id.message);
                 localToast.show();
             }
         });
