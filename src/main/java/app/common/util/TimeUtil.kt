@@ -1,0 +1,6 @@
+package app.common.util
+
+object TimeUtil {
+    @JvmStatic
+    fun now(): Long = System.currentTimeMillis()
+}
