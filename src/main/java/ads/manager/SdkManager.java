@@ -217,6 +217,8 @@ public class SdkManager {
      * Set by openMarket before it starts the market Intent.
      */
     public static boolean isOpeningMarket = false;
+    /** Set by OppoAd once the game-center SDK has been initialised; its exit flow needs it. */
+    public static boolean gameCenterReady = false;
     /**
      * Number of counted showInterstitial calls that must pass before any interstitial shows,
      * refreshed from "delay_level_interstitial" on each call.

@@ -18,7 +18,7 @@ public class BannerCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BannerAd2.getAd(bannerAd2)._iAdListeners.sendEvent(AdEventConfig.key.native_banner_close, AdEventConfig.native_banner_close);
+        BannerAd2.getAd(bannerAd2)._iAdListeners.notifyEvent(AdEventConfig.key.native_banner_close, AdEventConfig.native_banner_close);
         bannerAd2.hideBanner();
         BannerAd2.getAd(bannerAd2).isShowBanner = false;
     }

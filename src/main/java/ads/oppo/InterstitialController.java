@@ -56,7 +56,7 @@ public class InterstitialController {
                 oppoAd.showNativeInterstitialAd(0);
             } else {
                 SdkManager.notifyAdEvent(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.AD_ID_REQUEST_FAIL);
-                oppoAd._iAdListeners.onEvent(AdEventConfig.key.intersititial_error_all, AdEventConfig.intersititial_error_all);
+                oppoAd._iAdListeners.notifyEvent(AdEventConfig.key.intersititial_error_all, AdEventConfig.intersititial_error_all);
             }
         } catch (Exception e) {
         }

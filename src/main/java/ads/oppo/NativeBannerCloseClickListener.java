@@ -18,7 +18,7 @@ public class NativeBannerCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NativeBannerAd.getAd(nativeBannerAd)._iAdListeners.sendEvent(AdEventConfig.key.native_banner_close, AdEventConfig.native_banner_close);
+        NativeBannerAd.getAd(nativeBannerAd)._iAdListeners.notifyEvent(AdEventConfig.key.native_banner_close, AdEventConfig.native_banner_close);
         nativeBannerAd.hideBanner();
     }
 }

@@ -14,7 +14,7 @@ public class NativeCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         com.closeInterstitial();
-        com.getOppoAd()._iAdListeners.onEvent(AdEventConfig.key.native_intersititial_close, AdEventConfig.native_intersititial_close);
+        com.getOppoAd()._iAdListeners.notifyEvent(AdEventConfig.key.native_intersititial_close, AdEventConfig.native_intersititial_close);
 
         com.getOppoAd().isShowInterstitial = false;
 

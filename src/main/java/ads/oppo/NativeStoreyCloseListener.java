@@ -65,7 +65,7 @@ public class NativeStoreyCloseListener implements View.OnClickListener {
             nativeInterstitialAd.getOppoAd().hideNativeInterstitial();
         }
 
-        nativeInterstitialAd.getOppoAd()._iAdListeners.onEvent(AdEventConfig.key.native_intersititial_close, AdEventConfig.native_intersititial_close);
+        nativeInterstitialAd.getOppoAd()._iAdListeners.notifyEvent(AdEventConfig.key.native_intersititial_close, AdEventConfig.native_intersititial_close);
         nativeInterstitialAd.getOppoAd().isShowInterstitial = false;
 
         Logger.log(SdkManager.getSdkConfig().adName, "原生插屏广告关闭::" + SdkManager.getLocalInt("is_Over_Ban"));

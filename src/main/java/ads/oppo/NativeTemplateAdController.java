@@ -78,7 +78,7 @@ public class NativeTemplateAdController implements INativeTempletAdListener {
     public void onAdClick(INativeTempletAdView iNativeTempletAdView) {
         Logger.log(SdkManager.getSdkConfig().adName, "NativeTemplateAd >>>>>>>onAdClick");
 
-        oppoAd._iAdListeners.onEvent(AdEventConfig.key.native_intersititial_click_success,"[template]"+ AdEventConfig.native_intersititial_click_success);
+        oppoAd._iAdListeners.notifyEvent(AdEventConfig.key.native_intersititial_click_success,"[template]"+ AdEventConfig.native_intersititial_click_success);
 
     }
 
@@ -91,7 +91,7 @@ public class NativeTemplateAdController implements INativeTempletAdListener {
             overlay.setVisibility(View.GONE);
         }
 
-        oppoAd._iAdListeners.onEvent(AdEventConfig.key.native_intersititial_close, AdEventConfig.native_intersititial_close);
+        oppoAd._iAdListeners.notifyEvent(AdEventConfig.key.native_intersititial_close, AdEventConfig.native_intersititial_close);
         oppoAd.isShowInterstitial = false;
 
         if (SdkManager.getLocalInt("is_Over_Ban") > 0) {

@@ -137,10 +137,10 @@ public class RewardVideoHelper {
                 if (rewardGranted) {
                     oppoAd._iAdListeners.onError("Video", "暂无视频广告");
                 }
-                // This failure variant goes to the game listener's sendEvent, with adId and
+                // This failure variant goes to the game listener's notifyEvent, with adId and
                 // message appended to the configured prefix, while the coded variant below reports
                 // through SdkManager instead.
-                oppoAd._iAdListeners.sendEvent(AdEventConfig.key.video_request_error, AdEventConfig.video_request_error + "adId=" + adId + "msg=" + s);
+                oppoAd._iAdListeners.notifyEvent(AdEventConfig.key.video_request_error, AdEventConfig.video_request_error + "adId=" + adId + "msg=" + s);
                 Logger.log(SdkManager.getSdkConfig().adName, "默认视频" + "onAdFailed  s:" + s);
             }
 

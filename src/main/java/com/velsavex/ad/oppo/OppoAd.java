@@ -33,11 +33,11 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import sdk.ads.api.AdCallback;
-import sdk.ads.api.AdContext;
-import sdk.ads.api.AdEventListener;
-import sdk.ads.api.AdPlatform;
-import sdk.ads.api.AdRouter;
+import app.sdk.module.AdCallback;
+import app.sdk.module.AdContext;
+import app.sdk.module.AdEventListener;
+import app.sdk.module.AdPlatform;
+import app.sdk.module.AdRouter;
 import ads.kind.AdFormat;
 import ads.manager.SdkManager;
 import ads.oppo.AdDispatcher;
@@ -572,7 +572,7 @@ public class OppoAd implements AdPlatform {
 			if (_autoBannerAd == null) {
 				_autoBannerAd = new BannerController((Activity) _app, this, 0);
 			}
-			_autoBannerAd.show(0);
+			_autoBannerAd.retryBanner(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1748,7 +1748,7 @@ public class OppoAd implements AdPlatform {
 		if (_autoInterstitalAd == null) {
 			_autoInterstitalAd = new InterstitialController((Activity) _app, this, 0);
 		}
-		_autoInterstitalAd.show(0);
+		_autoInterstitalAd.retryInterstitial(0);
 	}
 
 	/**

@@ -1,0 +1,26 @@
+/* Stand-in for the mobile ad SDK's reward-video callback, as its callers implement it. */
+package com.heytap.msp.mobad.api.listener;
+
+public interface IRewardVideoAdListener {
+    void onAdSuccess();
+
+    void onAdFailed(int code, String msg);
+
+    void onAdFailed(String msg);
+
+    void onAdClick(long time);
+
+    void onVideoPlayStart();
+
+    void onVideoPlayComplete();
+
+    void onVideoPlayError(String msg);
+
+    void onVideoPlayClose(long time);
+
+    void onReward(Object... objects);
+
+    void onLandingPageOpen();
+
+    void onLandingPageClose();
+}
