@@ -28,6 +28,7 @@ import ads.manager.SdkManager;
 import ads.oppo.BannerAd2;
 import ads.oppo.NativeBannerAd;
 import ads.oppo.NativeInterstitialAd;
+import ads.oppo.NativeTemplateAdController;
 import ads.oppo.ViewIds;
 import app.util.store.SharedPrefs;
 
@@ -118,10 +119,10 @@ public class OppoJobsTest extends OppoTestBase {
         SdkManager.showInterstitial();
         idle();
         assertTrue(oppo.isShowInterstitial);
-        assertEquals(1, ads.oppo.NativeTemplateAdController.overlay.getChildCount());
+        assertEquals(1, NativeTemplateAdController.overlay.getChildCount());
         oppo.nativeTemplateInterstitialAd.nativeTempletAd.listener.onAdClose(oppo.nativeTemplateInterstitialAd.adView);
         assertFalse(oppo.isShowInterstitial);
-        assertEquals(0, ads.oppo.NativeTemplateAdController.overlay.getChildCount());
+        assertEquals(0, NativeTemplateAdController.overlay.getChildCount());
     }
 
     @Test
@@ -179,6 +180,10 @@ public class OppoJobsTest extends OppoTestBase {
         idle();
         AlertDialog dialog = oppo.alertd;
         assertTrue(dialog.isShowing());
+        dialog.findViewById(ViewIds.text5).performClick();
+        Intent policy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), policy.getComponent().getClassName());
+        assertNull(policy.getStringExtra("jumpType"));
         dialog.findViewById(ViewIds.userText).performClick();
         Intent user = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), user.getComponent().getClassName());
@@ -186,6 +191,7 @@ public class OppoJobsTest extends OppoTestBase {
         dialog.findViewById(ViewIds.dialog_no).performClick();
         assertEquals("您需要阅读并同意才可以使用本应用", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        SharedPrefs.putString("ysxy", "false");
         dialog.findViewById(ViewIds.dialog_yes).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("true", SharedPrefs.prefs.getString("ysxy", null));
