@@ -283,7 +283,7 @@ class ServerHostManager(
             if (expired_in <= 0) {
                 return null
             }
-            info.expiredAt = expired_in * 1000 + TimeUtil.now()
+            info.expiredAt = expired_in * 1000L + TimeUtil.now()
             val protocol = ips[2].toInt()
             info.scheme = if (protocol == 1) "https" else "http"
         } catch (e: Throwable) {

@@ -75,6 +75,11 @@ class HostResolverTest {
         f.server.onRequest = { if (it.url.contains("one.")) throw java.io.IOException("down") }
         assertEquals("zero.localhost dn=game.localhost", resolver().resolve(query()))
         assertEquals(2, f.server.requests.size)
+        // with the README's parser a host answering 503 with a body is passed over too
+        f.server.requests.clear()
+        f.server.onRequest = { f.server.status = if (it.url.contains("one.")) 503 else 200 }
+        assertEquals("zero.localhost dn=game.localhost", resolver().resolve(query()))
+        assertEquals(2, f.server.requests.size)
     }
 
     @Test

@@ -93,6 +93,8 @@ class ServerHostManagerTest {
         val https = f.manager.parseServerHost(DOMAIN, NET, "h.localhost,600,1,,")!!
         assertEquals(listOf("h.localhost", "https", 443, 1), listOf(https.host, https.scheme, https.port, https.weight))
         near(now + 600_000, https.expiredAt)
+        // 30 days, past what an Int of milliseconds holds
+        near(now + 2_592_000_000L, f.manager.parseServerHost(DOMAIN, NET, "h.localhost,2592000,1")!!.expiredAt)
         assertTrue(https.isMatched(DOMAIN, NET))
         val http = f.manager.parseServerHost(DOMAIN, NET, "h.localhost,600,7")!!
         assertEquals("http://h.localhost:80", http.presetHost)
