@@ -1,25 +1,5 @@
 package com.velsavex.configs;
 
-import java.util.Objects;
-
-/** One module entry of the config: its id, its name and the class that implements it. */
-public class PayConfig {
-    public int id;
-    public String name;
-    public String path;
-
-    /** Equal entries are one module, so loading the config again adds none twice. */
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof PayConfig)) {
-            return false;
-        }
-        PayConfig other = (PayConfig) o;
-        return id == other.id && Objects.equals(name, other.name) && Objects.equals(path, other.path);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(id, name, path);
-    }
+/** A module entry of the config's payConfig list. */
+public class PayConfig extends ModuleConfig {
 }
