@@ -5,7 +5,6 @@
 package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 
@@ -23,16 +22,11 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        MainThread.post(new Runnable() {
+        MainThread.load(adId, listener, new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(adId)) {
-                    listener.onAdFailed(MainThread.NO_FILL, MainThread.NO_FILL_MSG);
-                    listener.onAdFailed(MainThread.NO_FILL_MSG);
-                } else {
-                    ready = true;
-                    listener.onAdReady();
-                }
+                ready = true;
+                listener.onAdReady();
             }
         });
     }

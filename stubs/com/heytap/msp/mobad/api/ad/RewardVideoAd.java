@@ -6,7 +6,6 @@
 package com.heytap.msp.mobad.api.ad;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
@@ -22,16 +21,11 @@ public class RewardVideoAd {
     }
 
     public void loadAd() {
-        MainThread.post(new Runnable() {
+        MainThread.load(adId, listener, new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(adId)) {
-                    listener.onAdFailed(MainThread.NO_FILL, MainThread.NO_FILL_MSG);
-                    listener.onAdFailed(MainThread.NO_FILL_MSG);
-                } else {
-                    ready = true;
-                    listener.onAdSuccess();
-                }
+                ready = true;
+                listener.onAdSuccess();
             }
         });
     }

@@ -6,7 +6,6 @@
 package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,14 +21,9 @@ public class SplashAd {
     public SplashAd(final Activity activity, String adId, final ISplashAdListener listener, SplashAdParams params) {
         this.adId = adId;
         this.listener = listener;
-        MainThread.post(new Runnable() {
+        MainThread.load(adId, listener, new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(SplashAd.this.adId)) {
-                    listener.onAdFailed(MainThread.NO_FILL, MainThread.NO_FILL_MSG);
-                    listener.onAdFailed(MainThread.NO_FILL_MSG);
-                    return;
-                }
                 adView = new View(activity);
                 activity.addContentView(adView, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

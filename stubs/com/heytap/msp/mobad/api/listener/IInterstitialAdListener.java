@@ -1,14 +1,10 @@
 /* Stand-in for the mobile ad SDK's interstitial callback, as its callers implement it. */
 package com.heytap.msp.mobad.api.listener;
 
-public interface IInterstitialAdListener {
+public interface IInterstitialAdListener extends IAdFailedListener {
     void onAdReady();
 
     void onAdShow();
-
-    void onAdFailed(int code, String msg);
-
-    void onAdFailed(String msg);
 
     void onAdClose();
 

@@ -1,12 +1,8 @@
 /* Stand-in for the mobile ad SDK's reward-video callback, as its callers implement it. */
 package com.heytap.msp.mobad.api.listener;
 
-public interface IRewardVideoAdListener {
+public interface IRewardVideoAdListener extends IAdFailedListener {
     void onAdSuccess();
-
-    void onAdFailed(int code, String msg);
-
-    void onAdFailed(String msg);
 
     void onAdClick(long time);
 

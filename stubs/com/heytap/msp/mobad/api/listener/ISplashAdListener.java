@@ -1,14 +1,10 @@
 /* Stand-in for the mobile ad SDK's splash callback, as its callers implement it. */
 package com.heytap.msp.mobad.api.listener;
 
-public interface ISplashAdListener {
+public interface ISplashAdListener extends IAdFailedListener {
     void onAdShow();
 
     void onAdShow(String info);
-
-    void onAdFailed(int code, String msg);
-
-    void onAdFailed(String msg);
 
     void onAdDismissed();
 
