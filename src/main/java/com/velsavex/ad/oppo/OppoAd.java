@@ -954,11 +954,9 @@ public class OppoAd implements AdPlatform {
 										int multi_storey_index = 0;
 										for (int i = 0; i < lnnsist.size(); i++) {
 											NativeInterstitialAd lnnsistLK = lnnsist.get(i);
-											// The limit is checked before the counter is
-											// incremented, so a maximum of 5 lets up to six ready
-											// ads show; entries past the limit are not loaded
-											// either.
-											if (multi_storey_index <= native_multi_storey_max) {
+											// At most native_multi_storey_max ready ads show;
+											// entries past the limit are not loaded either.
+											if (multi_storey_index < native_multi_storey_max) {
 												// 超出最大叠加层数，不允许继续叠加
 												if (lnnsistLK.adReady) {
 													multi_storey_index++;

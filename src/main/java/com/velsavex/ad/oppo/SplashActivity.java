@@ -703,10 +703,9 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             ex.printStackTrace();
         }
 
-        // When everything is already granted, this calls requestSplashAd(0) directly and does not
-        // go through initAdSdk.
+        // When everything is already granted, the SDK is initialized straight away.
         if (neededPermissions.size() == 0) {
-            requestSplashAd(0);
+            initAdSdk();
         } else {
             String[] permissions = new String[neededPermissions.size()];
             neededPermissions.toArray(permissions);

@@ -95,7 +95,7 @@ public class OppoRulesTest extends OppoTestBase {
 
     @Test
     public void multiStoreyByClickCountAndCappedByMaximumOnOldPath() {
-        start("{'nms':1,'nmsi':1,'nmsm':1,'nmsa':1,'native_intersititial_pos_id':['a','b','c','d']}", false);
+        start("{'nms':1,'nmsi':1,'nmsm':1,'nmsa':2,'native_intersititial_pos_id':['a','b','c','d']}", false);
         for (NativeInterstitialAd ad : oppo.lnnsist) {
             oppo.preLoadNativeIntersitialAd(oppo.lnnsist.indexOf(ad));
         }
@@ -107,8 +107,7 @@ public class OppoRulesTest extends OppoTestBase {
         oppo.countNativeIntersitialClick();
         oppo.showNativeInterstitialAd(0);
         idle();
-        int shown = shown();
-        assertTrue("capped by nmsa, shown " + shown, shown > 1 && shown < 4);
+        assertEquals(2, shown());
     }
 
     private int shown() {

@@ -11,6 +11,8 @@ import ads.manager.RealNameApi;
 import ads.manager.SdkManager;
 import ads.oppo.ViewIds;
 
+import com.heytap.msp.mobad.api.MobAdManager;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +136,19 @@ public class SplashActivityTest {
         grant(activity);
         idle(20);
         assertEquals("splash-2", activity.posId);
+        assertTrue(activity.adShown);
+        assertEquals("demo.MainActivity", game(activity));
+    }
+
+    @Test
+    public void aLaunchWithEverythingGrantedInitialisesTheAdSdk() {
+        consent();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        MobAdManager.getInstance().appId = null;
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        idle(20);
+        assertEquals("demo-app-id", MobAdManager.getInstance().appId);
         assertTrue(activity.adShown);
         assertEquals("demo.MainActivity", game(activity));
     }
