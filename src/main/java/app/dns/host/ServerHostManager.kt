@@ -109,10 +109,12 @@ class ServerHostManager(
      * cache, the database and the preferences.
      */
     private fun refreshHosts(domain: String, ip: String?) {
-        if (refreshingDomains.contains(domain)) return
-        refreshingDomains.add(domain)
-        requestServerHosts(domain, ip)
-        refreshingDomains.remove(domain)
+        if (!refreshingDomains.add(domain)) return
+        try {
+            requestServerHosts(domain, ip)
+        } finally {
+            refreshingDomains.remove(domain)
+        }
     }
 
     /**

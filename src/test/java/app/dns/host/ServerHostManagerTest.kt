@@ -3,6 +3,7 @@ package app.dns.host
 import app.dns.DnsTypes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -154,6 +155,16 @@ class ServerHostManagerTest {
         f.manager.refreshIfExpired(DOMAIN)
         assertEquals(1, f.server.requests.size)
         assertEquals(1, f.db.queryServerHosts(DOMAIN).size)
+    }
+
+    @Test
+    fun aFailedRefreshLetsTheNextOneRun() {
+        f.server.hostLines = "a.localhost,600,1"
+        f.manager.setTapGlsbKeySupplier { throw IllegalStateException("no key") }
+        assertThrows(IllegalStateException::class.java) { f.manager.refreshIfExpired(DOMAIN) }
+        f.manager.setTapGlsbKeySupplier { "key" }
+        f.manager.refreshIfExpired(DOMAIN)
+        assertEquals(1, f.server.requests.size)
     }
 
     @Test
