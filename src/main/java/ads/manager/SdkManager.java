@@ -2061,6 +2061,7 @@ public class SdkManager {
                         Thread.sleep(1000);
                         JSONObject json = RealNameApi.fetchConfig(appContext);
                         localConfig = mergeJson(localConfig,json);
+                        isFirstConfigLoad = false;
                         loadNativeInterstitial();
                         loadNativeBanner();
                     }catch (Exception localException){
@@ -2157,18 +2158,18 @@ public class SdkManager {
                     localConfig.put("adName", "OppoAd");
                     localConfig.put("ad_class_path", "com.velsavex.ad.oppo.OppoAd");
 
-                    localConfig.put("interstitial_ad_sort", new String[] { "mod", "diy" });
-                    localConfig.put("banner_ad_sort", new String[] { "mod", "diy" });
+                    localConfig.put("interstitial_ad_sort", new JSONArray(new String[] { "mod", "diy" }));
+                    localConfig.put("banner_ad_sort", new JSONArray(new String[] { "mod", "diy" }));
                     localConfig.put("delay_level_interstitial", 0);
                     localConfig.put("native_style_level", 3);
                     localConfig.put("show_praise", 0);
                     localConfig.put("delay_level_cache", true);
-                    localConfig.put("native_style_mod", new int[] { 2, 0, 1 });
+                    localConfig.put("native_style_mod", new JSONArray(new int[] { 2, 0, 1 }));
                     localConfig.put("regLevel", 5);
                     localConfig.put("show_default_interval", 0);
                     localConfig.put("show_insert_interval", 0);
                     localConfig.put("request_interstitial_count", 0);
-                    localConfig.put("native_style_mod2", new int[] { 3, 4 });
+                    localConfig.put("native_style_mod2", new JSONArray(new int[] { 3, 4 }));
                     localConfig.put("wai_interval_time", 5555);
                     localConfig.put("isInterval_receive", false);
 
@@ -2414,7 +2415,7 @@ public class SdkManager {
             if (localJSONObject.has("code"))
             {
                 int code = localJSONObject.getInt("code");
-                str = localJSONObject.getString("msg");
+                str = localJSONObject.optString("msg");
                 // Code 2 closes the input dialogs, shows the non-cancelable offline dialog and
                 // stores the user as not verified.
                 if (code == 2){

@@ -39,6 +39,10 @@ public class BannerController {
      * @param banner_pos_id
      */
     public void loadBanner(final String banner_pos_id) throws JSONException {
+        if (bannerAd != null) {
+            oppoAd.bannerContainer.removeView(bannerAd.getAdView());
+            bannerAd.destroyAd();
+        }
         bannerAd = new BannerAd(activity, banner_pos_id);
         Logger.log(SdkManager.getSdkConfig().adName, position + ":Banner广告 >>>> banner_pos_id " + banner_pos_id);
         bannerAd.setAdListener(new IBannerAdListener() {
@@ -104,7 +108,7 @@ public class BannerController {
         position = i;
         try {
             final JSONArray banner_pos_id = SdkManager.getLocalJsonArray("banner_pos_id");
-            Logger.log(SdkManager.getSdkConfig().adName, i + ":Native: Banner广告 >>>> banner_pos_id " + banner_pos_id.length());
+            Logger.log(SdkManager.getSdkConfig().adName, i + ":Native: Banner广告 >>>> banner_pos_id " + (banner_pos_id != null ? banner_pos_id.length() : 0));
             if (banner_pos_id != null && banner_pos_id.length() > i) {
                 final String id = (String) banner_pos_id.get(i);
                 Logger.log(SdkManager.getSdkConfig().adName, "doRestart:>>>>Banner广告 banner_pos_id：" + id);
@@ -131,7 +135,8 @@ public class BannerController {
                 oppoAd.isShowBanner = false;
             }
         } catch (Exception e) {
-
+            SdkManager.notifyAdEvent(YouZhiAdType.BANNER, YouzhiAdStatus.AD_ID_REQUEST_FAIL);
+            oppoAd.isShowBanner = false;
         }
     }
 

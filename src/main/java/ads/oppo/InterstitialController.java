@@ -42,7 +42,7 @@ public class InterstitialController {
         position = i;
         try {
             final JSONArray balanceArray = SdkManager.getLocalJsonArray("intersititia_pos_id");
-            Logger.log(SdkManager.getSdkConfig().adName, i + ":Native: 插屏广告 >>>> intersititia_pos_id " + balanceArray.length());
+            Logger.log(SdkManager.getSdkConfig().adName, i + ":Native: 插屏广告 >>>> intersititia_pos_id " + (balanceArray != null ? balanceArray.length() : 0));
             if (balanceArray != null && balanceArray.length() > i) {
                 final String balanceStr = (String) balanceArray.get(i);
                 Log.d("doRestart", "doRestart:>>>>插屏广告 banner_pos_id：" + balanceStr);
@@ -59,6 +59,8 @@ public class InterstitialController {
                 oppoAd._iAdListeners.notifyEvent(AdEventConfig.key.intersititial_error_all, AdEventConfig.intersititial_error_all);
             }
         } catch (Exception e) {
+            SdkManager.notifyAdEvent(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.AD_ID_REQUEST_FAIL);
+            oppoAd._iAdListeners.notifyEvent(AdEventConfig.key.intersititial_error_all, AdEventConfig.intersititial_error_all);
         }
     }
 

@@ -29,8 +29,8 @@ public class InterstitialVideoAdHandler implements IInterstitialVideoAdListener 
     public int index = 0;
 
     /**
-     * Set in onAdReady whether or not a preload is running, and cleared only in onAdFailed; showAd
-     * needs it and a non-null videoAd.
+     * Set in onAdReady whether or not a preload is running, and cleared by a show and in
+     * onAdFailed; showAd needs it and a non-null videoAd.
      */
     public boolean isReady = false;
 
@@ -89,6 +89,7 @@ public class InterstitialVideoAdHandler implements IInterstitialVideoAdListener 
 
         Logger.log(SdkManager.getSdkConfig().adName, "插屏-插屏视频" + " showAd" + "  #index=" + this.index + " #id=" + adId + " #isReady=" + isReady);
         if (videoAd != null && isReady) {
+            isReady = false;
             videoAd.showAd();
         } else {
 

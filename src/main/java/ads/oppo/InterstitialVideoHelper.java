@@ -33,8 +33,8 @@ public class InterstitialVideoHelper {
      */
     public int showIndex = 0;
     /**
-     * Set only by onAdReady and cleared by either failure callback; showAd checks it before
-     * playing.
+     * Set only by onAdReady and cleared by either failure callback or a show; showAd checks it
+     * before playing.
      */
     public boolean adReady = false;
 
@@ -138,10 +138,13 @@ public class InterstitialVideoHelper {
         // Example: with showIndex 0 and no ready ad, the else branch reloads this unit, asks
         // OppoAd for position 1 and reports a REQUEST event.
         if (interstitialVideoAd != null && adReady) {
+            adReady = false;
             interstitialVideoAd.showAd();
             Logger.log(SdkManager.getSdkConfig().adName, "播放视频广告");
         } else {
-            interstitialVideoAd.loadAd();
+            if (interstitialVideoAd != null) {
+                interstitialVideoAd.loadAd();
+            }
             oppoAd.showInterstitialVideo(showIndex + 1);
             SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL_VIDEO, YouzhiAdStatus.REQUEST, new AdEventParameter(adId));
         }

@@ -50,7 +50,7 @@ public class NativeTemplateAdController implements INativeTempletAdListener {
 
     public final void initOverlay() {
         // 创建顶层容器
-        if (overlay == null) {
+        if (overlay == null || overlay.getContext() != activity) {
             overlay = new RelativeLayout(activity);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,

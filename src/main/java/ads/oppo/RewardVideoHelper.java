@@ -4,9 +4,9 @@
  * showRewardVideo plays it when the SDK reports it ready, otherwise it reloads and hands the
  * request to the next position. The listener forwards outcomes to OppoAd._iAdListeners:
  * onSuccess("Video") when the reward fires, and onError when playback errors or the video is
- * closed. After a reward or a close, requestAdDelayed schedules another load two seconds later, so
- * each instance keeps a video queued for the next show. Every request, success, show, click and
- * failure is also reported through SdkManager.
+ * closed without a reward. After a reward or a close, requestAdDelayed schedules another load two
+ * seconds later, so each instance keeps a video queued for the next show. Every request, success,
+ * show, click and failure is also reported through SdkManager.
  */
 package ads.oppo;
 
@@ -33,6 +33,10 @@ public class RewardVideoHelper {
      * reward and close callbacks reset it to false.
      */
     public boolean rewardGranted = false;
+    /**
+     * Set by onReward so that the close of the same view sends no onError; the close resets it.
+     */
+    public boolean rewarded = false;
     public OppoAd oppoAd = null;
     public int showIndex = 0;
 
@@ -71,6 +75,7 @@ public class RewardVideoHelper {
             public void onReward(Object... object) {
                 Logger.log(SdkManager.getSdkConfig().adName, "默认视频" + "onReward");
                 rewardGranted = false;
+                rewarded = true;
                 SdkManager.notifyAdEventWithParam(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.REWARD_SUCCESS, new AdEventParameter(adId));
                 // The game listener is told of success before the next load is scheduled.
                 oppoAd._iAdListeners.onSuccess("Video");
@@ -112,11 +117,14 @@ public class RewardVideoHelper {
 
             @Override
             public void onVideoPlayClose(long l) {
-                // Every close is reported as REWARD_FAIL, sends onError to the game listener and
-                // triggers a delayed reload.
+                // Every close is reported as REWARD_FAIL and triggers a delayed reload; the game
+                // listener gets onError only when the view gave no reward.
                 SdkManager.notifyAdEventWithParam(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.REWARD_FAIL, new AdEventParameter(adId));
                 Logger.log(SdkManager.getSdkConfig().adName, "默认视频" + "onVideoPlayClose   l:" + l);
-                oppoAd._iAdListeners.onError("Video", "视频未播放完成！");
+                if (!rewarded) {
+                    oppoAd._iAdListeners.onError("Video", "视频未播放完成！");
+                }
+                rewarded = false;
                 rewardGranted = false;
                 activity.runOnUiThread(new Runnable() {
                     @Override

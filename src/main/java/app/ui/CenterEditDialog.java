@@ -92,7 +92,7 @@ public class CenterEditDialog extends Dialog {
             listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    dismiss();
                 }
             };
         }
@@ -103,7 +103,7 @@ public class CenterEditDialog extends Dialog {
     public CenterEditDialog setCommitButton(String text, View.OnClickListener listener)
     {
         if (TextUtils.isEmpty(text))
-            text = "取消";
+            text = "确认";
         commitButton.setText(text);
         if (listener == null)
         {

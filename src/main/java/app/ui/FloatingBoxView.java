@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
 import ads.manager.SdkManager;
@@ -22,6 +23,7 @@ public class FloatingBoxView {
 
     public FloatingBoxView(final Activity activity) {
         this.activity = activity;
+        touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -97,7 +97,7 @@ public class TopEditDialog extends Dialog {
             listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    dismiss();
                 }
             };
         }
@@ -108,7 +108,7 @@ public class TopEditDialog extends Dialog {
     public TopEditDialog setCommitButton(String text, View.OnClickListener listener)
     {
         if (TextUtils.isEmpty(text))
-            text = "取消";
+            text = "确认";
         commitButton.setText(text);
         if (listener == null)
         {

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import app.res.ResIds;
+import app.ui.TopEditDialog;
 import demo.MainActivity;
 import realname.RealNameServer;
 
@@ -81,6 +82,20 @@ public class RealNameTest {
         SdkManager.realNameDialog = null;
         SdkManager.showRealNameAuth("");
         assertNull(SdkManager.realNameDialog);
+        // a success answer without a message
+        SdkManager.saveRealNameState(false);
+        SdkManager.handleRealNameResult("{\"code\":0}");
+        idle();
+        assertTrue(SdkManager.isRealNameAuthed());
+    }
+
+    @Test
+    public void editDialogButtonsDefaultToConfirmAndClose() {
+        TopEditDialog dialog = new TopEditDialog(SdkManager.getContext()).setCommitButton("", null).setCancelButton(null, null);
+        assertEquals("确认", dialog.commitButton.getText().toString());
+        dialog.show();
+        dialog.cancelButton.performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

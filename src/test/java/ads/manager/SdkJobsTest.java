@@ -62,13 +62,14 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void startLoadsConfigBuildsModulesAndInits() {
+    public void startLoadsConfigBuildsModulesAndInits() throws Exception {
         assertEquals("oppo", SdkManager.getSdkConfig().channel);
         assertEquals("demo.MainActivity", SdkManager.getLocalString("main_activity_class_path"));
         assertTrue(SdkManager.statisticsModules.containsKey("LogStatistics"));
         assertSame(game, SdkManager.getContext());
         assertTrue(analytics().containsAll(List.of("doAttachBaseContext", "doApplication", "init com.velsavex.sdk")));
         assertEquals("Security", SdkManager.appInfo.value);
+        assertEquals("[2,0,1]", new JSONObject(SdkManager.getLocalConfigString()).getJSONArray("native_style_mod").toString());
     }
 
     @Test
@@ -108,7 +109,9 @@ public class SdkJobsTest {
         assertEquals(View.VISIBLE, box.getVisibility());
         long now = SystemClock.uptimeMillis();
         box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        // a finger that shakes a pixel still clicks
+        box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 6, 5, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 6, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, clicks[0]);
         SdkManager.hideGameBox();

@@ -336,7 +336,7 @@ public class OppoAd implements AdPlatform {
 		 */
 		try {
 			// Any failure while reading the stored multi-storey start value resets it to 0.
-			if (SdkManager.hasLocalKey("nmms")) {
+			if (SdkManager.hasLocalKey("nmss")) {
 				native_multi_storey_start = SdkManager.getLocalInt("nmss");
 
 			}
@@ -1380,7 +1380,7 @@ public class OppoAd implements AdPlatform {
 	 * Activity through ActivityCompat.
 	 */
 	private void checkAndRequestPermissions() {
-
+		mNeedRequestPMSList.clear();
 		if (ContextCompat.checkSelfPermission(
 			(Activity) _app, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			mNeedRequestPMSList.add(Manifest.permission.READ_PHONE_STATE);
@@ -1684,7 +1684,7 @@ public class OppoAd implements AdPlatform {
 							&& interstitialVideoList.size() > index) {
 							interstitialVideoList.get(index).showAd();
 						} else {
-							if(full_first_ad.equals("video")||full_first_ad.equals("out")){
+							if("video".equals(full_first_ad)||"out".equals(full_first_ad)){
 								// full_first_ad is cleared before the fallback so the same request
 								// cannot fall back twice.
 								full_first_ad = "";
@@ -2069,7 +2069,6 @@ public class OppoAd implements AdPlatform {
 				Intent intent = new Intent();
 				intent.setClass((Activity) _app, WebActivity.class);
 				((Activity) _app).startActivity(intent);
-				SharedPrefs.putString("ysxy", "true");
 				Log.w(SdkManager.getSdkConfig().adName, "showDialogYsxy: 查看隐私政策 ");
 			}
 		});
@@ -2323,7 +2322,7 @@ public class OppoAd implements AdPlatform {
 			JSONArray splash_pos_id = SdkManager
 				.getLocalJsonArray("splash_pos_id");
 			Logger.log(SdkManager.getSdkConfig().adName,
-				index + ":Native: 开屏广告 >>>> showNativeInterstitialAd " + splash_pos_id.length());
+				index + ":Native: 开屏广告 >>>> showNativeInterstitialAd " + (splash_pos_id != null ? splash_pos_id.length() : 0));
 			if (splash_pos_id != null && splash_pos_id.length() > index) {
 				String splash_pos_id_str = (String) splash_pos_id.get(index);
 				Log.d("doRestart", "doRestart:" + ">>>>解锁开屏 adConfig.splash_pos_id：" + splash_pos_id_str);
@@ -2421,7 +2420,7 @@ public class OppoAd implements AdPlatform {
 			JSONArray splash_pos_id = SdkManager
 				.getLocalJsonArray("splash_pos_id");
 			Logger.log(SdkManager.getSdkConfig().adName,
-				index + ":Native: 开屏广告 >>>> showNativeInterstitialAd " + splash_pos_id.length());
+				index + ":Native: 开屏广告 >>>> showNativeInterstitialAd " + (splash_pos_id != null ? splash_pos_id.length() : 0));
 			if (splash_pos_id != null && splash_pos_id.length() > index) {
 				String splash_pos_id_str = (String) splash_pos_id.get(index);
 				Log.d("doRestart", "doRestart:" + ">>>>解锁开屏 splash_pos_id：" + splash_pos_id_str);

@@ -27,12 +27,12 @@ public class ShowAdTask implements Runnable{
     public void run() {
         try {
             JSONObject adConfig = RealNameApi.getConfig(SplashActivity.getActivity(splashActivity));
-            // If the splash_pos_id key is missing, getString throws. The catch then sets
-            // showSplash back to true, even when show_splash was false.
+            // If the splash_pos_id key is missing, getString throws. The catch then keeps a given
+            // show_splash and uses true only when it is missing or unreadable.
             SplashActivity.setShowSplash(splashActivity, adConfig.getBoolean("show_splash"));
             adConfig.getString("splash_pos_id");
         } catch (JSONException ex) {
-            SplashActivity.setShowSplash(splashActivity, true);
+            SplashActivity.setShowSplash(splashActivity, RealNameApi.getConfig(SplashActivity.getActivity(splashActivity)).optBoolean("show_splash", true));
             ex.printStackTrace();
         }
         Logger.log(SdkManager.getSdkConfig().adName, ">>>>show_splash=" + SplashActivity.isShowSplash(splashActivity));

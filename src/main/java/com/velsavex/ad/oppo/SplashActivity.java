@@ -626,8 +626,11 @@ public class SplashActivity extends Activity implements ISplashAdListener {
         //移除进度更新
         progressHandler.removeCallbacksAndMessages(null);
 
-        if (splashAd != null) {
-            splashAd.destroyAd();
+        if (loadedSplashAd != null) {
+            loadedSplashAd.destroyAd();
+        }
+        if (landSplashAd != null) {
+            landSplashAd.destroyAd();
         }
         super.onDestroy();
     }

@@ -114,6 +114,17 @@ public class OppoJobsTest extends OppoTestBase {
     }
 
     @Test
+    public void defaultControllerWithoutIdsFallsBackToTheNativeInterstitial() {
+        start("{'intersititial_first_ad':'default'}", false);
+        SdkManager.localConfig.remove("intersititia_pos_id");
+        oppo.preLoadNativeIntersitialAd(0);
+        idle();
+        SdkManager.showInterstitial();
+        idle();
+        assertTrue(oppo.lnnsist.get(0).showSuccess);
+    }
+
+    @Test
     public void interstitialOnOldPathUsesNativeTemplateWhenConfigured() {
         start("{'native_template_id':'template-1'}", false);
         SdkManager.showInterstitial();
@@ -123,6 +134,10 @@ public class OppoJobsTest extends OppoTestBase {
         oppo.nativeTemplateInterstitialAd.nativeTempletAd.listener.onAdClose(oppo.nativeTemplateInterstitialAd.adView);
         assertFalse(oppo.isShowInterstitial);
         assertEquals(0, NativeTemplateAdController.overlay.getChildCount());
+        // a controller for a later activity shows in that activity
+        android.app.Activity next = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new NativeTemplateAdController(oppo, next, "template-1", 0);
+        assertEquals(next, NativeTemplateAdController.overlay.getContext());
     }
 
     @Test
@@ -135,6 +150,11 @@ public class OppoJobsTest extends OppoTestBase {
         video.listener.onVideoPlayComplete();
         video.listener.onReward();
         assertTrue(events.contains("success:Video"));
+        video.listener.onVideoPlayClose(0);
+        assertFalse(events.contains("error:Video:视频未播放完成！"));
+        // a close with no reward
+        video.listener.onVideoPlayClose(0);
+        assertTrue(events.contains("error:Video:视频未播放完成！"));
 
         resetSdk();
         start("{'video_pos_id':[]}");
@@ -180,7 +200,10 @@ public class OppoJobsTest extends OppoTestBase {
         idle();
         AlertDialog dialog = oppo.alertd;
         assertTrue(dialog.isShowing());
+        SharedPrefs.putString("ysxy", "false");
         dialog.findViewById(ViewIds.text5).performClick();
+        // reading the policy is no consent
+        assertEquals("false", SharedPrefs.prefs.getString("ysxy", null));
         Intent policy = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), policy.getComponent().getClassName());
         assertNull(policy.getStringExtra("jumpType"));
@@ -191,7 +214,6 @@ public class OppoJobsTest extends OppoTestBase {
         dialog.findViewById(ViewIds.dialog_no).performClick();
         assertEquals("您需要阅读并同意才可以使用本应用", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        SharedPrefs.putString("ysxy", "false");
         dialog.findViewById(ViewIds.dialog_yes).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("true", SharedPrefs.prefs.getString("ysxy", null));

@@ -66,6 +66,25 @@ public class OppoRulesTest extends OppoTestBase {
     }
 
     @Test
+    public void aShownInterstitialVideoSlotIsSpentUntilItReloads() {
+        start(slots("intersitial_video", "v-1"));
+        SdkManager.showInterstitial();
+        idle();
+        assertFalse(oppo.intersitialAdEntityList.get(0).interstitialVideoHandler.isReady);
+    }
+
+    @Test
+    public void fullScreenVideoFallsThroughAnAdThatCouldNotBeBuilt() {
+        start("{}");
+        SdkManager.localConfig.remove("full_first_ad");
+        oppo.interstitialVideoList.get(0).interstitialVideoAd = null;
+        SdkManager.showFullScreenVideo();
+        idle();
+        // no next id, and no fallback without full_first_ad
+        assertTrue(events.contains(AdEventConfig.key.intersititial_video_no_data));
+    }
+
+    @Test
     public void bannerPreloadHoldsTheAdAndAFailedShowMovesToTheNextBanner() {
         start("{'banner_configs':[{'type':'default','id':''},{'type':'native','id':'native-banner-1'}]}");
         BannerHelper failing = oppo.bannerAdEntityList.get(0).bannerHelper;

@@ -173,6 +173,12 @@ public class SplashActivityTest {
         idle(0);
         assertNull(activity.loadedSplashAd);
         assertEquals("demo.MainActivity", game(activity));
+        // still off when the config has no splash ids
+        SdkManager.localConfig.remove("splash_pos_id");
+        cache("show_splash", false);
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(0);
+        assertEquals("demo.MainActivity", game(second));
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the mobile ad SDK's banner: a plain placeholder View; a load of an ad id answers
  * onAdReady then onAdShow (a banner has no show call), an empty id answers both onAdFailed.
+ * destroyAd releases nothing: the stand-in holds no resources, and the caller removes its view.
  */
 package com.heytap.msp.mobad.api.ad;
 
@@ -35,5 +36,8 @@ public class BannerAd {
                 listener.onAdShow();
             }
         });
+    }
+
+    public void destroyAd() {
     }
 }
