@@ -4,6 +4,8 @@
  */
 package com.velsavex.ad.oppo;
 
+import android.content.res.Configuration;
+
 import ads.manager.SdkManager;
 
 public class DelayedLaunch implements Runnable {
@@ -15,11 +17,10 @@ public class DelayedLaunch implements Runnable {
 
     @Override
     public void run() {
-        // 1 stands for portrait here
-        if (SdkManager.getOrientation(SplashActivity.getActivity(showAdTask.splashActivity)) == 1) {
-            SplashActivity.showSplashAd(showAdTask.splashActivity, showAdTask.retryCount);
+        if (SdkManager.getOrientation(showAdTask.splashActivity.activity) == Configuration.ORIENTATION_PORTRAIT) {
+            showAdTask.splashActivity.loadSplashAd(showAdTask.retryCount);
         } else {
-            SplashActivity.showLandSplashAd(showAdTask.splashActivity, showAdTask.retryCount);
+            showAdTask.splashActivity.loadLandSplashAd(showAdTask.retryCount);
         }
     }
 }

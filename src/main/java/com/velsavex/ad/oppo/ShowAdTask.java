@@ -26,22 +26,22 @@ public class ShowAdTask implements Runnable{
     @Override
     public void run() {
         try {
-            JSONObject adConfig = RealNameApi.getConfig(SplashActivity.getActivity(splashActivity));
+            JSONObject adConfig = RealNameApi.getConfig(splashActivity.activity);
             // If the splash_pos_id key is missing, getString throws. The catch then keeps a given
             // show_splash and uses true only when it is missing or unreadable.
-            SplashActivity.setShowSplash(splashActivity, adConfig.getBoolean("show_splash"));
+            splashActivity.showSplash = adConfig.getBoolean("show_splash");
             adConfig.getString("splash_pos_id");
         } catch (JSONException ex) {
-            SplashActivity.setShowSplash(splashActivity, RealNameApi.getConfig(SplashActivity.getActivity(splashActivity)).optBoolean("show_splash", true));
+            splashActivity.showSplash = RealNameApi.getConfig(splashActivity.activity).optBoolean("show_splash", true);
             ex.printStackTrace();
         }
-        Logger.log(SdkManager.getSdkConfig().adName, ">>>>show_splash=" + SplashActivity.isShowSplash(splashActivity));
+        Logger.log(SdkManager.getSdkConfig().adName, ">>>>show_splash=" + splashActivity.showSplash);
         // The load is scheduled only if no ad has shown yet and splashing is enabled. With the
         // default timeout, the load starts 3000 ms later.
-        if(!SplashActivity.isAdShown(splashActivity) && SplashActivity.isShowSplash(splashActivity)) {
-            new Handler().postDelayed(new DelayedLaunch(this), SplashActivity.getSplashTimeout(splashActivity));
+        if(!splashActivity.adShown && splashActivity.showSplash) {
+            new Handler().postDelayed(new DelayedLaunch(this), splashActivity.splashTimeout);
         } else {
-            SdkManager.startActivityByName(SplashActivity.getActivity(splashActivity), SdkManager.getLocalString("main_activity_class_path"));
+            SdkManager.startActivityByName(splashActivity.activity, SdkManager.getLocalString("main_activity_class_path"));
         }
     }
 }

@@ -163,7 +163,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     }
 
     /**
-     * Kept so that the "yes" handler can dismiss the consent dialog through getDialog.
+     * Kept so that the "yes" handler can dismiss the consent dialog.
      */
     public AlertDialog dialog = null;
 
@@ -262,8 +262,8 @@ public class SplashActivity extends Activity implements ISplashAdListener {
                 Intent intent = new Intent();
                 // Opens WebActivity with no extra. The user-agreement link below adds jumpType
                 // "userText" instead.
-                intent.setClass(getActivity(SplashActivity.this), WebActivity.class);
-                getActivity(SplashActivity.this).startActivity(intent);
+                intent.setClass(activity, WebActivity.class);
+                activity.startActivity(intent);
                 Log.w(SdkManager.getSdkConfig().adName, "showDialogYsxy: 查看隐私政策 ");
             }
         });
@@ -273,9 +273,9 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(getActivity(SplashActivity.this), WebActivity.class);
+                intent.setClass(activity, WebActivity.class);
                 intent.putExtra("jumpType", "userText");
-                getActivity(SplashActivity.this).startActivity(intent);
+                activity.startActivity(intent);
                 Log.w(SdkManager.getSdkConfig().adName, "showDialogYsxy: 查看用户协议 ");
             }
         });
@@ -301,7 +301,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
                     e.printStackTrace();
                 }
                 Log.w(SdkManager.getSdkConfig().adName, "showDialogYsxy: 不同意隐私政策 退出游戏 ");
-                getActivity(SplashActivity.this).finish();
+                activity.finish();
             }
         });
         TextView yes = (TextView) privacy_layout.findViewById(ViewIds.dialog_yes);
@@ -311,8 +311,8 @@ public class SplashActivity extends Activity implements ISplashAdListener {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(getDialog(SplashActivity.this) != null) {
-                    getDialog(SplashActivity.this).dismiss();
+                if(dialog != null) {
+                    dialog.dismiss();
                 }
                 // The consent is persisted before the ad flow starts, so later launches skip the
                 // dialog.
@@ -323,7 +323,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
         });
 
         builder.setView(privacy_layout);
-        // Stores the shown dialog in the field that getDialog reads.
+        // Stores the shown dialog in the field that the "yes" handler reads.
         dialog = builder.show();
         // 0 stands for landscape here
         if(SdkManager.getOrientation(activity) == 0) {
@@ -385,7 +385,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             @Override
             public void onSuccess() {
                 Logger.log(SdkManager.getSdkConfig().adName, ">>>>广告SDK初始化成功 isInit=" + sdkInitialized);
-                retryRequestAd(SplashActivity.this, 0);
+                requestSplashAd(0);
             }
 
             @Override
@@ -394,7 +394,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
                 info.put("erro_msg", s);
                 SdkManager.notifyEventObject("init_ad_sdk_erro", info);
                 Logger.log(SdkManager.getSdkConfig().adName, ">>>>广告SDK初始化失败 ：" + s);
-                SdkManager.startActivityByName(SplashActivity.getActivity(SplashActivity.this), SdkManager.getLocalString("main_activity_class_path"));
+                SdkManager.startActivityByName(activity, SdkManager.getLocalString("main_activity_class_path"));
             }
         });
     }
@@ -749,75 +749,5 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     public boolean isPrivacyAgreed() {
         this.prefs = this.activity.getSharedPreferences("ysxy_config", 0);
         return this.prefs.getBoolean("isMarried", false);
-    }
-
-    /**
-     * The static helpers below let ShowAdTask, DelayedLaunch and the listeners read and write this
-     * activity's fields.
-     */
-    public static Activity getActivity(SplashActivity splashActivity) {
-        return splashActivity.activity;
-    }
-
-    public static SplashAd setLoadedSplashAd(SplashActivity splashActivity, SplashAd sp) {
-        splashActivity.loadedSplashAd = sp;
-        return sp;
-    }
-
-    public static LandSplashAd setLandSplashAd(SplashActivity splashActivity, LandSplashAd sp) {
-        splashActivity.landSplashAd = sp;
-        return sp;
-    }
-
-    public static int getSplashTimeout(SplashActivity splashActivity) {
-        return splashActivity.splashTimeout;
-    }
-
-    public static boolean isShowSplash(SplashActivity splashActivity) {
-        return splashActivity.showSplash;
-    }
-
-    public static boolean setShowSplash(SplashActivity splashActivity, boolean isShow) {
-        splashActivity.showSplash = isShow;
-        return splashActivity.showSplash;
-    }
-
-    public static boolean isAdShown(SplashActivity splashActivity) {
-        return splashActivity.adShown;
-    }
-
-    public static void showSplashAd(SplashActivity showSplashTask, int retryCount) {
-        showSplashTask.loadSplashAd(retryCount);
-    }
-
-    public static void showLandSplashAd(SplashActivity showAdTask, int retryCount) {
-        showAdTask.loadLandSplashAd(retryCount);
-    }
-
-    public static void retryRequestAd(SplashActivity splashActivity, int retryCount) {
-        splashActivity.requestSplashAd(retryCount);
-    }
-
-    public static Handler getProgressHandler(SplashActivity splashActivity) {
-        return splashActivity.progressHandler;
-    }
-
-    public static int getProgress(SplashActivity splashActivity) {
-        return splashActivity.progress;
-    }
-
-    /**
-     * Returns the value before the increment.
-     */
-    public static int incrementProgress(SplashActivity splashActivity) {
-        return splashActivity.progress++;
-    }
-
-    public static ProgressBar getProgressBar(SplashActivity splashActivity) {
-        return splashActivity.progressBar;
-    }
-
-    public static AlertDialog getDialog(SplashActivity splashActivity) {
-        return splashActivity.dialog;
     }
 }
