@@ -63,7 +63,7 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends Activity implements ISplashAdListener {
     /**
-     * Set only by isPrivacyAgreed or saveMarriedState. getRestartPermissionCount and
+     * Set only by isPrivacyAgreed or savePrivacyAgreed. getRestartPermissionCount and
      * saveRestartPermissionCount use it without setting it, so one of those two must have run
      * first. showPrivacyDialogIfNeeded ensures this, because it calls isPrivacyAgreed before any
      * permission logic.
@@ -81,7 +81,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
      * Commits synchronously, so the choice is on disk before the dialog's "no" handler finishes
      * the activity.
      */
-    public void saveMarriedState(boolean agree) {
+    public void savePrivacyAgreed(boolean agree) {
         this.prefs = this.activity.getSharedPreferences("ysxy_config", 0);
         this.prefsEditor = this.prefs.edit();
         this.prefsEditor.putBoolean("isMarried", agree);
@@ -293,7 +293,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
                     // Saves false before finishing, so the next launch shows the dialog again. If
                     // the save or the event report throws, the error is printed and the activity
                     // still finishes.
-                    saveMarriedState(false);
+                    savePrivacyAgreed(false);
                     Map<String, Object> info = new HashMap<>();
                     info.put("index", 1);
                     SdkManager.notifyEventObject("ysxy_no", info);
@@ -316,7 +316,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
                 }
                 // The consent is persisted before the ad flow starts, so later launches skip the
                 // dialog.
-                saveMarriedState(true);
+                savePrivacyAgreed(true);
                 SplashActivity.this.prepareAdLaunch();
                 Log.w(SdkManager.getSdkConfig().adName, "showDialogYsxy: 同意隐私政策继续游戏 ");
             }
