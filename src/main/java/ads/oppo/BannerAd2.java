@@ -30,10 +30,6 @@ public class BannerAd2 extends NativeTempletAdEntry {
         closeButton().setOnClickListener(new BannerCloseClickListener(this));
     }
 
-    public static OppoAd getAd(BannerAd2 bannerAd2) {
-        return bannerAd2.oppoAd;
-    }
-
     public void show(int height, int width) {
         setVisible(height, width, true);
         loadAd();

@@ -1,6 +1,6 @@
 /*
- * Handles the banner close button: sends native_banner_close to the listeners of BannerAd2.getAd's
- * ad, hides the banner, then clears that ad's isShowBanner.
+ * Handles the banner close button: sends native_banner_close to the listeners of the banner's
+ * OppoAd, hides the banner, then clears that OppoAd's isShowBanner.
  */
 package ads.oppo;
 
@@ -18,8 +18,8 @@ public class BannerCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BannerAd2.getAd(bannerAd2)._iAdListeners.notifyEvent(AdEventConfig.key.native_banner_close, AdEventConfig.native_banner_close);
+        bannerAd2.oppoAd._iAdListeners.notifyEvent(AdEventConfig.key.native_banner_close, AdEventConfig.native_banner_close);
         bannerAd2.hideBanner();
-        BannerAd2.getAd(bannerAd2).isShowBanner = false;
+        bannerAd2.oppoAd.isShowBanner = false;
     }
 }

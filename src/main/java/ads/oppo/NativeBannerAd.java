@@ -31,10 +31,6 @@ public class NativeBannerAd extends NativeTempletAdEntry {
         closeButton().setOnClickListener(new NativeBannerCloseClickListener(this));
     }
 
-    public static OppoAd getAd(NativeBannerAd nativeBannerAd) {
-        return nativeBannerAd.oppoAd;
-    }
-
     public void preLoadAd() {
         preloading = true;
         loadAd();

@@ -1,6 +1,6 @@
 /*
- * Handles the native banner close button: sends native_banner_close to the listeners of
- * NativeBannerAd.getAd's ad and hides the banner, leaving isShowBanner unchanged.
+ * Handles the native banner close button: sends native_banner_close to the listeners of the
+ * banner's OppoAd and hides the banner, leaving isShowBanner unchanged.
  */
 package ads.oppo;
 
@@ -18,7 +18,7 @@ public class NativeBannerCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NativeBannerAd.getAd(nativeBannerAd)._iAdListeners.notifyEvent(AdEventConfig.key.native_banner_close, AdEventConfig.native_banner_close);
+        nativeBannerAd.oppoAd._iAdListeners.notifyEvent(AdEventConfig.key.native_banner_close, AdEventConfig.native_banner_close);
         nativeBannerAd.hideBanner();
     }
 }
