@@ -7,21 +7,21 @@ import ads.manager.SdkManager;
 import com.velsavex.configs.AdEventConfig;
 
 public class NativeCloseListener implements View.OnClickListener {
-    public final BannerAdHandler com ;
-    public NativeCloseListener(BannerAdHandler ccc){
-        this.com = ccc;
+    public final BannerAdHandler bannerAdHandler;
+    public NativeCloseListener(BannerAdHandler bannerAdHandler){
+        this.bannerAdHandler = bannerAdHandler;
     }
     @Override
     public void onClick(View view) {
-        com.closeInterstitial();
-        com.getOppoAd()._iAdListeners.notifyEvent(AdEventConfig.key.native_intersititial_close, AdEventConfig.native_intersititial_close);
+        bannerAdHandler.closeInterstitial();
+        bannerAdHandler.getOppoAd()._iAdListeners.notifyEvent(AdEventConfig.key.native_intersititial_close, AdEventConfig.native_intersititial_close);
 
-        com.getOppoAd().isShowInterstitial = false;
+        bannerAdHandler.getOppoAd().isShowInterstitial = false;
 
         Logger.log(SdkManager.getSdkConfig().adName, "原生插屏广告关闭::" + SdkManager.getLocalInt("is_Over_Ban"));
         if (SdkManager.getLocalInt("is_Over_Ban") >0) {
 
-            com.getOppoAd().showBanner("{'location':'" + com.getOppoAd()._location + "','isTimeRefresh':false}");
+            bannerAdHandler.getOppoAd().showBanner("{'location':'" + bannerAdHandler.getOppoAd()._location + "','isTimeRefresh':false}");
         }
 
         SdkManager.closeCount ++;
