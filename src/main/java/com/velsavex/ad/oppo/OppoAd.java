@@ -90,7 +90,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Implements AdPlatform. init stores this instance in both _OppoAd and the static _OoooAd, and
+ * Implements AdPlatform. init stores this instance in both _OppoAd and the static _instance, and
  * nearly every method casts _app to Activity and posts work to its UI thread.
  */
 public class OppoAd implements AdPlatform {
@@ -122,9 +122,9 @@ public class OppoAd implements AdPlatform {
 	public List<BannerAd2> bannerList = null;
 	/**
 	 * Old-path native interstitials in the order of native_intersititial_pos_id; the list index is
-	 * the indsex that showNativeInterstitialAd walks through.
+	 * the index that showNativeInterstitialAd walks through.
 	 */
-	public List<NativeInterstitialAd> lnnsist = null;
+	public List<NativeInterstitialAd> nativeInterstitialList = null;
 	/**
 	 * Native interstitials built from native_noble_intersititial_pos_id with the last constructor
 	 * flag set to true; walked by showNobleInterstitialAd.
@@ -176,7 +176,7 @@ public class OppoAd implements AdPlatform {
 	/**
 	 * Static handle to the most recently initialised instance, assigned in init.
 	 */
-	public static OppoAd _OoooAd;
+	public static OppoAd _instance;
 	public OppoAd _OppoAd = null;
 	public static int default_layout = 0;
 	public static int nativeStyleLevel = 3;
@@ -291,7 +291,7 @@ public class OppoAd implements AdPlatform {
 		_app = context;
 		initAdSdk();
 		_OppoAd = this;
-		_OoooAd = this;
+		_instance = this;
 		interstitialcount = 0;
 		_iAdListeners = iAdListener;
 		// Read, increment, persist: a stored launch count of 4 becomes 5 here and is saved
@@ -823,10 +823,10 @@ public class OppoAd implements AdPlatform {
 	}
 
 	/**
-	 * Works only while preLoadAd is true. It marks the entry at indsex as a preload and starts
+	 * Works only while preLoadAd is true. It marks the entry at index as a preload and starts
 	 * loading it; an index outside the list is ignored silently.
 	 */
-	public void preLoadNativeIntersitialAd(int indsex) {
+	public void preLoadNativeIntersitialAd(int index) {
 		if (!preLoadAd) {
 			Logger.log(SdkManager.getSdkConfig().adName,
 				"===============" + "服务器未开启预加载" + "===============");
@@ -834,11 +834,11 @@ public class OppoAd implements AdPlatform {
 		}
 
 		Logger.log(SdkManager.getSdkConfig().adName, "===============" + "preLoadNativeIntersitialAd"
-			+ "===============" + "IDIndex=" + indsex);
-		if (lnnsist != null) {
-			if (lnnsist.size() > indsex) {
-				lnnsist.get(indsex).preLoad = true;
-				lnnsist.get(indsex).loadAd();
+			+ "===============" + "IDIndex=" + index);
+		if (nativeInterstitialList != null) {
+			if (nativeInterstitialList.size() > index) {
+				nativeInterstitialList.get(index).preLoad = true;
+				nativeInterstitialList.get(index).loadAd();
 			}
 
 		}
@@ -848,7 +848,7 @@ public class OppoAd implements AdPlatform {
 	/**
 	 * Same as preLoadNativeIntersitialAd, but for noblelist entries.
 	 */
-	public void preLoadNobleNativeIntersitialAd(int indsex) {
+	public void preLoadNobleNativeIntersitialAd(int index) {
 		if (!preLoadAd) {
 			Logger.log(SdkManager.getSdkConfig().adName,
 				"===============" + "服务器未开启预加载" + "===============");
@@ -856,11 +856,11 @@ public class OppoAd implements AdPlatform {
 		}
 
 		Logger.log(SdkManager.getSdkConfig().adName, "===============" + "preLoadNativeIntersitialAd"
-			+ "===============" + "IDIndex=" + indsex);
+			+ "===============" + "IDIndex=" + index);
 		if (noblelist != null) {
-			if (noblelist.size() > indsex) {
-				noblelist.get(indsex).preLoad = true;
-				noblelist.get(indsex).loadAd();
+			if (noblelist.size() > index) {
+				noblelist.get(index).preLoad = true;
+				noblelist.get(index).loadAd();
 			}
 
 		}
@@ -869,11 +869,11 @@ public class OppoAd implements AdPlatform {
 
 	/**
 	 * Reloads the multi-storey settings on every call, where -1 means the default interval 1 and
-	 * maximum 5, and a read failure resets all three values. It then builds lnnsist if needed and
-	 * walks it on the UI thread. On the config path lnnsist stays null, so the call ends in
-	 * showInterstitialAd.
+	 * maximum 5, and a read failure resets all three values. It then builds nativeInterstitialList if
+	 * needed and walks it on the UI thread. On the config path nativeInterstitialList stays null, so
+	 * the call ends in showInterstitialAd.
 	 */
-	public void showNativeInterstitialAd(int indsex) {
+	public void showNativeInterstitialAd(int index) {
 
 		try {
 			if (SdkManager.hasLocalKey("native_style_level")) {
@@ -906,20 +906,20 @@ public class OppoAd implements AdPlatform {
 			native_multi_storey_max = 5; // （原生插屏参数）单次最多叠加层数 默认（5）
 			e.printStackTrace();
 		}
-		if (lnnsist == null) {
+		if (nativeInterstitialList == null) {
 			initNativeInterstitial();
 		}
-		if (lnnsist != null) {
+		if (nativeInterstitialList != null) {
 			((Activity) _app).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					Logger.log(SdkManager.getSdkConfig().adName,
-						indsex + "preLoadAd=" + preLoadAd + ":Native: 插屏 >>>> showNativeInterstitialAd " + lnnsist.size());
+						index + "preLoadAd=" + preLoadAd + ":Native: 插屏 >>>> showNativeInterstitialAd " + nativeInterstitialList.size());
 					if (preLoadAd) {
 						Logger.log(SdkManager.getSdkConfig().adName,
 							"Native: 插屏  1");
-						if (lnnsist != null) {
-							if (lnnsist.size() > indsex) {
+						if (nativeInterstitialList != null) {
+							if (nativeInterstitialList.size() > index) {
 								// 多层判断
 								boolean isMulit = false;
 								try {
@@ -948,21 +948,21 @@ public class OppoAd implements AdPlatform {
 								// on a recursive call with a higher index, the call returns
 								// without showing anything.
 								if (isMulit) {
-									if (indsex == 0) {
+									if (index == 0) {
 										is_multi_storey_start = true;
 										// 展示多层原生插屏
 										int multi_storey_index = 0;
-										for (int i = 0; i < lnnsist.size(); i++) {
-											NativeInterstitialAd lnnsistLK = lnnsist.get(i);
+										for (int i = 0; i < nativeInterstitialList.size(); i++) {
+											NativeInterstitialAd nativeInterstitialAd = nativeInterstitialList.get(i);
 											// At most native_multi_storey_max ready ads show;
 											// entries past the limit are not loaded either.
 											if (multi_storey_index < native_multi_storey_max) {
 												// 超出最大叠加层数，不允许继续叠加
-												if (lnnsistLK.adReady) {
+												if (nativeInterstitialAd.adReady) {
 													multi_storey_index++;
-													lnnsistLK.showAd();
+													nativeInterstitialAd.showAd();
 												} else {
-													lnnsistLK.loadAd();
+													nativeInterstitialAd.loadAd();
 												}
 											}
 										}
@@ -981,12 +981,12 @@ public class OppoAd implements AdPlatform {
 								// Single mode shows the entry if it is ready; otherwise it starts
 								// a load and recurses to the next index. The chain ends in the
 								// fallback branch once the index passes the list size.
-								NativeInterstitialAd lnnsistLK = lnnsist.get(indsex);
-								if (lnnsistLK.adReady) {
-									lnnsistLK.showAd();
+								NativeInterstitialAd nativeInterstitialAd = nativeInterstitialList.get(index);
+								if (nativeInterstitialAd.adReady) {
+									nativeInterstitialAd.showAd();
 								} else {
-									lnnsistLK.loadAd();// 加载下一个展示
-									showNativeInterstitialAd(indsex + 1);// 下一个展示
+									nativeInterstitialAd.loadAd();// 加载下一个展示
+									showNativeInterstitialAd(index + 1);// 下一个展示
 								}
 								return;
 							} else {
@@ -1027,16 +1027,16 @@ public class OppoAd implements AdPlatform {
 						// Without preloading, a show request only starts loads; at index 0 a
 						// qualifying multi-storey run loads every entry. This check leaves out the
 						// zero-interval guard that the preload branch has.
-						if (lnnsist != null) {
-							if (lnnsist.size() > indsex) {
+						if (nativeInterstitialList != null) {
+							if (nativeInterstitialList.size() > index) {
 								// 多层判断
 								if (SdkManager.hasLocalKey("nms")) {
 									if (requestInterstitialCount >= native_multi_storey
 										&& requestInterstitialCount % native_multi_storey_interval == 0) {
-										if (indsex == 0) {
+										if (index == 0) {
 											is_multi_storey_start = true;
-											for (int i = 0; i < lnnsist.size(); i++) {
-												lnnsist.get(i).loadAd();// 加载多层显示
+											for (int i = 0; i < nativeInterstitialList.size(); i++) {
+												nativeInterstitialList.get(i).loadAd();// 加载多层显示
 											}
 
 										}
@@ -1045,7 +1045,7 @@ public class OppoAd implements AdPlatform {
 								}
 								Logger.log(SdkManager.getSdkConfig().adName,
 									"Native: 插屏  2");
-								lnnsist.get(indsex).loadAd();    // 加载1条展示
+								nativeInterstitialList.get(index).loadAd();    // 加载1条展示
 								return;
 							} else {
 								if (SdkManager.hasLocalKey("checkPermissions") && "no_ad".equals(SdkManager.getLocalString("checkPermissions"))) {
@@ -1131,7 +1131,7 @@ public class OppoAd implements AdPlatform {
 				initIntersitialAdConfig();
 			} else {// 初始化老插屏
 
-				lnnsist = new ArrayList<NativeInterstitialAd>();
+				nativeInterstitialList = new ArrayList<NativeInterstitialAd>();
 				JSONArray ids = SdkManager
 					.getLocalJsonArray("native_intersititial_pos_id");
 				if (ids != null) {
@@ -1144,9 +1144,9 @@ public class OppoAd implements AdPlatform {
 								+ (String) ids.get(i));
 						// The last argument false separates these entries from the noble ones,
 						// which are built with true.
-						NativeInterstitialAd lnnsistLK = new NativeInterstitialAd(
+						NativeInterstitialAd nativeInterstitialAd = new NativeInterstitialAd(
 							this, (Activity) _app, (String) ids.get(i), i, false);
-						lnnsist.add(lnnsistLK);
+						nativeInterstitialList.add(nativeInterstitialAd);
 
 					}
 				}
@@ -1176,9 +1176,9 @@ public class OppoAd implements AdPlatform {
 					Logger.log(SdkManager.getSdkConfig().adName,
 						"noble原生插屏ID :"
 							+ ids.getString(i));
-					NativeInterstitialAd lnnsistLK = new NativeInterstitialAd(
+					NativeInterstitialAd nativeInterstitialAd = new NativeInterstitialAd(
 						this, (Activity) _app, (String) ids.get(i), i, true);
-					noblelist.add(lnnsistLK);
+					noblelist.add(nativeInterstitialAd);
 
 				}
 			}
@@ -1444,9 +1444,9 @@ public class OppoAd implements AdPlatform {
 				@Override
 				public void run() {
 
-					if (lnnsist != null) {
-						for (int i = 0; i < lnnsist.size(); i++) {
-							lnnsist.get(i).hide();
+					if (nativeInterstitialList != null) {
+						for (int i = 0; i < nativeInterstitialList.size(); i++) {
+							nativeInterstitialList.get(i).hide();
 						}
 
 					}
@@ -1515,10 +1515,10 @@ public class OppoAd implements AdPlatform {
 				@Override
 				public void run() {
 
-					if (lnnsist != null) {
-						for (int i = 0; i < lnnsist.size(); i++) {
-							boolean showSuccess = lnnsist.get(i).showSuccess;
-							lnnsist.get(i).click();
+					if (nativeInterstitialList != null) {
+						for (int i = 0; i < nativeInterstitialList.size(); i++) {
+							boolean showSuccess = nativeInterstitialList.get(i).showSuccess;
+							nativeInterstitialList.get(i).click();
 						}
 					}
 
@@ -1569,8 +1569,8 @@ public class OppoAd implements AdPlatform {
 	/**
 	 * The index is only logged; every multi-storey entry that is not ready starts loading.
 	 */
-	public void preLoadMultiIntersitialAdByConfigs(int indsex) {
-		Logger.log(SdkManager.getSdkConfig().adName, "preLoadMultiIntersitialAdByConfigs #index= " + indsex + " #index < intersitialAdEntityList.size()=" + (indsex < intersitialAdEntityList.size()));
+	public void preLoadMultiIntersitialAdByConfigs(int index) {
+		Logger.log(SdkManager.getSdkConfig().adName, "preLoadMultiIntersitialAdByConfigs #index= " + index + " #index < intersitialAdEntityList.size()=" + (index < intersitialAdEntityList.size()));
 		for (MultiNativeInterstitialAd oblnais : multiIntersitialAdEntityList) {
 			if (!oblnais.adReady)
 				oblnais.loadAd();
@@ -1767,7 +1767,7 @@ public class OppoAd implements AdPlatform {
 	 * without multi-storey. An exhausted or missing list goes to showChapin, and any exception
 	 * also ends in showChapin.
 	 */
-	public void showNobleInterstitialAd(int indsex) {
+	public void showNobleInterstitialAd(int index) {
 		Logger.log(SdkManager.getSdkConfig().adName,
 			"showNobleInterstitialAd >>>>>>>>nativeStyleLevel=" + nativeStyleLevel
 		);
@@ -1789,16 +1789,16 @@ public class OppoAd implements AdPlatform {
 					public void run() {
 						if (preLoadAd) {
 							if (noblelist != null) {
-								if (noblelist.size() > indsex) {
-									NativeInterstitialAd lnnsistLK = noblelist
-										.get(indsex);
+								if (noblelist.size() > index) {
+									NativeInterstitialAd nativeInterstitialAd = noblelist
+										.get(index);
 									// A ready entry is shown; otherwise it starts loading and the
 									// next index is tried, until the index passes the list size.
-									if (lnnsistLK.adReady) {
-										lnnsistLK.showAd();
+									if (nativeInterstitialAd.adReady) {
+										nativeInterstitialAd.showAd();
 									} else {
-										lnnsistLK.loadAd();// 加载下一个展示
-										showNobleInterstitialAd(indsex + 1);// 下一个展示
+										nativeInterstitialAd.loadAd();// 加载下一个展示
+										showNobleInterstitialAd(index + 1);// 下一个展示
 									}
 								} else {
 									if (SdkManager.hasLocalKey("checkPermissions") && "no_ad".equals(SdkManager.getLocalString("checkPermissions"))) {
@@ -1825,8 +1825,8 @@ public class OppoAd implements AdPlatform {
 							// out-of-range index falls through to showChapin and the no-data
 							// notice.
 							if (noblelist != null) {
-								if (noblelist.size() > indsex) {
-									noblelist.get(indsex).loadAd();
+								if (noblelist.size() > index) {
+									noblelist.get(index).loadAd();
 									return;
 								} else {
 									if (SdkManager.hasLocalKey("checkPermissions") && "no_ad".equals(SdkManager.getLocalString("checkPermissions"))) {

@@ -121,7 +121,7 @@ public class OppoJobsTest extends OppoTestBase {
         idle();
         SdkManager.showInterstitial();
         idle();
-        assertTrue(oppo.lnnsist.get(0).showSuccess);
+        assertTrue(oppo.nativeInterstitialList.get(0).showSuccess);
     }
 
     @Test

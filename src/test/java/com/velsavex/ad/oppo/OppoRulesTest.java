@@ -115,14 +115,14 @@ public class OppoRulesTest extends OppoTestBase {
     @Test
     public void multiStoreyByClickCountAndCappedByMaximumOnOldPath() {
         start("{'nms':1,'nmsi':1,'nmsm':1,'nmsa':2,'native_intersititial_pos_id':['a','b','c','d']}", false);
-        for (NativeInterstitialAd ad : oppo.lnnsist) {
-            oppo.preLoadNativeIntersitialAd(oppo.lnnsist.indexOf(ad));
+        for (NativeInterstitialAd ad : oppo.nativeInterstitialList) {
+            oppo.preLoadNativeIntersitialAd(oppo.nativeInterstitialList.indexOf(ad));
         }
         idle();
         oppo.showNativeInterstitialAd(0);
         idle();
         assertEquals(1, shown());
-        oppo.lnnsist.get(0).hide();
+        oppo.nativeInterstitialList.get(0).hide();
         oppo.countNativeIntersitialClick();
         oppo.showNativeInterstitialAd(0);
         idle();
@@ -131,7 +131,7 @@ public class OppoRulesTest extends OppoTestBase {
 
     private int shown() {
         int n = 0;
-        for (NativeInterstitialAd ad : oppo.lnnsist) {
+        for (NativeInterstitialAd ad : oppo.nativeInterstitialList) {
             n += ad.showSuccess ? 1 : 0;
         }
         return n;
@@ -223,7 +223,7 @@ public class OppoRulesTest extends OppoTestBase {
     @Test
     public void storeyCloseWithoutMultiConditionHidesNativeAndPreloadsIt() {
         start("{}", false);
-        NativeInterstitialAd ad = oppo.lnnsist.get(0);
+        NativeInterstitialAd ad = oppo.nativeInterstitialList.get(0);
         oppo.preLoadNativeIntersitialAd(0);
         idle();
         oppo.showNativeInterstitialAd(0);
