@@ -211,7 +211,7 @@ public class SdkManager {
      * Full-screen overlay holding the praise layout. Click handlers set it back to null so the
      * next showPraiseDialog rebuilds it.
      */
-    public static RelativeLayout bannerLayout = null;
+    public static RelativeLayout praiseOverlay = null;
     public static RelativeLayout goodLayout = null;
     /**
      * Set by openMarket before it starts the market Intent.
@@ -263,7 +263,7 @@ public class SdkManager {
      * Transparent overlay shown while the real-name request runs, dismissed first thing in
      * handleRealNameResult.
      */
-    public static TransparentDialog currentDialog = null;
+    public static TransparentDialog progressDialog = null;
 
     // 延迟到信息回调
     public static Handler delayHandler = new Handler() {
@@ -676,37 +676,37 @@ public class SdkManager {
     public static void showPraiseDialog(final String packageName) {
 
         // Builds the overlay when either layout is missing; otherwise the existing views are
-        // reused. Both click handlers set bannerLayout to null, so a second prompt after any click
+        // reused. Both click handlers set praiseOverlay to null, so a second prompt after any click
         // inflates and adds a fresh overlay.
-        if (bannerLayout == null || goodLayout == null) {
-            bannerLayout = new RelativeLayout(appContext);
-            RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
+        if (praiseOverlay == null || goodLayout == null) {
+            praiseOverlay = new RelativeLayout(appContext);
+            RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
 
-            bannerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            bannerLayout.setGravity(Gravity.CENTER);
-            ((Activity) appContext).addContentView(bannerLayout, bannerParams);
-            // The praise layout is inflated without a parent and then added to bannerLayout, so
+            overlayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            praiseOverlay.setGravity(Gravity.CENTER);
+            ((Activity) appContext).addContentView(praiseOverlay, overlayParams);
+            // The praise layout is inflated without a parent and then added to praiseOverlay, so
             // both buttons looked up below come from this layout.
             goodLayout = ((RelativeLayout) LayoutInflater.from((Activity) appContext).inflate(LayoutRes.good_layout, null));
             goodLayout.setGravity(Gravity.CENTER);
             // 与外层共用同一个布局参数
-            bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            goodLayout.setLayoutParams(bannerParams);
-            bannerLayout.addView(goodLayout);
+            overlayParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            goodLayout.setLayoutParams(overlayParams);
+            praiseOverlay.addView(goodLayout);
 
         }
 
         // Listeners are attached on every call, including calls that reuse the existing overlay.
-        bannerLayout.findViewById(ResIds.quxiao_but).setOnClickListener(new View.OnClickListener() {
+        praiseOverlay.findViewById(ResIds.quxiao_but).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (getGoodLayout() != null)
                     getGoodLayout().setVisibility(View.INVISIBLE);
-                if (getBannerLayout() != null) {
-                    getBannerLayout().removeAllViews();
-                    setBannerLayout(null);
+                if (getPraiseOverlay() != null) {
+                    getPraiseOverlay().removeAllViews();
+                    setPraiseOverlay(null);
                 }
 
                 try {
@@ -725,13 +725,13 @@ public class SdkManager {
 
         // The positive choice stores true, which blocks further praise prompts from
         // showInterstitial, and then opens the store page.
-        bannerLayout.findViewById(ResIds.haopin_but).setOnClickListener(new View.OnClickListener() {
+        praiseOverlay.findViewById(ResIds.haopin_but).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (getGoodLayout() != null)
                     getGoodLayout().setVisibility(View.INVISIBLE);
-                if (getBannerLayout() != null) {
-                    getBannerLayout().removeAllViews();
-                    setBannerLayout(null);
+                if (getPraiseOverlay() != null) {
+                    getPraiseOverlay().removeAllViews();
+                    setPraiseOverlay(null);
                 }
 
                 try {
@@ -1010,11 +1010,11 @@ public class SdkManager {
                         return;
                     }
 
-                    // The transparent overlay goes into currentDialog so handleRealNameResult can
+                    // The transparent overlay goes into progressDialog so handleRealNameResult can
                     // dismiss it. postRealNameCheck then runs the request through delayHandler 500
                     // ms later.
-                    setRealNameDialog(new TransparentDialog(getContext()));
-                    getRealNameDialog().show();
+                    setProgressDialog(new TransparentDialog(getContext()));
+                    getProgressDialog().show();
                     postRealNameCheck();
                 }
             }
@@ -1272,10 +1272,10 @@ public class SdkManager {
                         return;
                     }
 
-                    // currentDialog holds this overlay until handleRealNameResult dismisses it.
-                    setRealNameDialog(new TransparentDialog(getContext()));
-                    getRealNameDialog().setCancelable(false);
-                    getRealNameDialog().show();
+                    // progressDialog holds this overlay until handleRealNameResult dismisses it.
+                    setProgressDialog(new TransparentDialog(getContext()));
+                    getProgressDialog().setCancelable(false);
+                    getProgressDialog().show();
                     postRealNameCheck();
                 }
             }
@@ -1835,9 +1835,9 @@ public class SdkManager {
         return 1;
     }
 
-    public static RelativeLayout getBannerLayout()
+    public static RelativeLayout getPraiseOverlay()
     {
-        return bannerLayout;
+        return praiseOverlay;
     }
 
     public static SdkConfig getSdkConfig()
@@ -1846,12 +1846,11 @@ public class SdkManager {
     }
 
     /**
-     * Returns the transparent progress overlay in currentDialog, not the CenterEditDialog in
-     * realNameDialog.
+     * Returns the transparent progress overlay shown while the real-name request runs.
      */
-    public static TransparentDialog getRealNameDialog()
+    public static TransparentDialog getProgressDialog()
     {
-        return currentDialog;
+        return progressDialog;
     }
 
     // 打开应用市场的详情页
@@ -1865,11 +1864,11 @@ public class SdkManager {
         appContext.startActivity(intent);
     }
 
-    public static TransparentDialog setRealNameDialog(TransparentDialog paramTransparentDialog)
+    public static TransparentDialog setProgressDialog(TransparentDialog paramTransparentDialog)
     {
         // Setters here return their argument so callers can chain, as in
-        // getRealNameDialog().show().
-        currentDialog = paramTransparentDialog;
+        // getProgressDialog().show().
+        progressDialog = paramTransparentDialog;
         return paramTransparentDialog;
     }
 
@@ -1882,9 +1881,9 @@ public class SdkManager {
                 (ContextCompat.checkSelfPermission(paramActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0);
     }
 
-    public   static    RelativeLayout     setBannerLayout(RelativeLayout     ryl)
+    public   static    RelativeLayout     setPraiseOverlay(RelativeLayout     ryl)
     {
-        bannerLayout = ryl;
+        praiseOverlay = ryl;
         return ryl;
     }
 
@@ -2404,9 +2403,9 @@ public class SdkManager {
         {
             // The overlay is dismissed and the guard cleared before parsing, so even a parse
             // failure leaves the dialog free to reopen.
-            if (currentDialog != null)
+            if (progressDialog != null)
             {
-                currentDialog.dismiss();
+                progressDialog.dismiss();
             }
             isRealNameShowing = false;
             JSONObject localJSONObject = new JSONObject(paramString);

@@ -122,10 +122,10 @@ public class RealNameTest {
                 {"张三", "1234", "校验失败,请重新输入姓名和身份证"}};
         for (String[] c : cases) {
             SdkManager.isRealNameShowing = false;
-            SdkManager.currentDialog = null;
+            SdkManager.progressDialog = null;
             submit(c[0], c[1], false);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
-            assertNull(SdkManager.currentDialog);
+            assertNull(SdkManager.progressDialog);
         }
     }
 

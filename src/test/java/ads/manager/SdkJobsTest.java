@@ -123,12 +123,12 @@ public class SdkJobsTest {
     @Test
     public void praisePromptCancelsOrOpensTheMarket() {
         SdkManager.showPraiseDialog("com.game");
-        SdkManager.getBannerLayout().findViewById(app.res.ResIds.quxiao_but).performClick();
-        assertNull(SdkManager.getBannerLayout());
+        SdkManager.getPraiseOverlay().findViewById(app.res.ResIds.quxiao_but).performClick();
+        assertNull(SdkManager.getPraiseOverlay());
         assertFalse(app.util.store.SharedPrefs.getBoolean("show_praise_click"));
         SdkManager.goodLayout = null;
         SdkManager.showPraiseDialog("com.game");
-        SdkManager.getBannerLayout().findViewById(app.res.ResIds.haopin_but).performClick();
+        SdkManager.getPraiseOverlay().findViewById(app.res.ResIds.haopin_but).performClick();
         assertTrue(app.util.store.SharedPrefs.getBoolean("show_praise_click"));
         assertEquals("market://details?id=com.game", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertTrue(analytics().containsAll(List.of("event good_quxiao {index=1}", "event good_haopin {index=1}")));

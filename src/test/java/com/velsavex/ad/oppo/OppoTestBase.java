@@ -42,7 +42,7 @@ public abstract class OppoTestBase {
         SdkManager.clickLimit = SdkManager.closeLimit = SdkManager.showInterval = 0;
         SdkManager.interstitialCount = SdkManager.levelCount = 0;
         SdkManager.goodLayout = null;
-        SdkManager.bannerLayout = null;
+        SdkManager.praiseOverlay = null;
         OppoAd.native_multi_storey = 0;
         OppoAd.native_multi_storey_interval = 1;
         OppoAd.native_multi_storey_max = 5;
