@@ -73,12 +73,12 @@ class HostResolver(
         // Any exception, including one thrown by the interceptor or the callback, is caught and
         // turned into a failed response carrying its text; nothing propagates to resolve.
         try {
-            val execute = requestBuilder.build().sendRequest()
+            val response = requestBuilder.build().sendRequest()
             val callback = tapGlsbKeyCallback
             if (callback != null) {
-                callback.invoke(execute?.headers()?.get("TAP-GSLB-KEY"))
+                callback.invoke(response?.headers()?.get("TAP-GSLB-KEY"))
             }
-            return DnsServerResponse.create("DnsServerHost.Client", httpUrl, execute, request.verify(), env, logger)
+            return DnsServerResponse.create("DnsServerHost.Client", httpUrl, response, request.verify(), env, logger)
         } catch (e: Exception) {
             logger?.d("DnsServerHost.Client", "dns server failed " + e)
             return DnsServerResponse(null, false, null, e.toString())
@@ -92,9 +92,9 @@ class HostResolver(
         // The lambda lets the interceptor fall back to the same handler itself. A null result from
         // the interceptor means the request is sent directly instead.
         if (interceptor != null) {
-            val send = interceptor.intercept(this, "GET") { service.doRequest(this) }
-            if (send != null) {
-                return send
+            val intercepted = interceptor.intercept(this, "GET") { service.doRequest(this) }
+            if (intercepted != null) {
+                return intercepted
             }
         }
         return service.doRequest(this)
@@ -116,11 +116,11 @@ class HostResolver(
                 if (hosts.size <= 0) break
                 val nextHost = WeightedRandom.pick(hosts)!!
                 hosts.remove(nextHost)
-                val parseIpConfig = hostContainer.address(nextHost)
-                if (parseIpConfig != null) {
-                    response = requestHost(parseIpConfig.first, parseIpConfig.second, request)
-                    val transform = request.parser()
-                    result = if (transform != null) transform.invoke(response) else null
+                val address = hostContainer.address(nextHost)
+                if (address != null) {
+                    response = requestHost(address.first, address.second, request)
+                    val parser = request.parser()
+                    result = if (parser != null) parser.invoke(response) else null
                     if (request.validator()!!.invoke(result as RESULT)) {
                         return result
                     }
@@ -132,8 +132,8 @@ class HostResolver(
             logger?.d("DnsServerHost.Client", "get " + domain + " ip info is null and retry use domain ")
             response = requestHost(domain, null, request)
         }
-        val transform2 = request.parser()
-        return if (transform2 != null) transform2.invoke(response) else null
+        val parser = request.parser()
+        return if (parser != null) parser.invoke(response) else null
     }
 
     fun setTapGlsbKeySupplier(supplier: () -> String) {

@@ -137,35 +137,35 @@ class ServerHostManager(
         sb.append(DnsServerConstants.baseUrl(env))
         sb.append(DnsServerConstants.ServerHostApi.path())
         sb.append("?region=" + env.region())
-        val header = Request.Builder().url(sb.toString())
-        header.timeout(TIMEOUT_MS, TIMEOUT_MS, TIMEOUT_MS)
-        header.header("Connection", "Close")
-        header.header(DnsServerConstants.VersionHeader.key(), DnsServerConstants.VersionHeader.value())
-        header.header(
+        val requestBuilder = Request.Builder().url(sb.toString())
+        requestBuilder.timeout(TIMEOUT_MS, TIMEOUT_MS, TIMEOUT_MS)
+        requestBuilder.header("Connection", "Close")
+        requestBuilder.header(DnsServerConstants.VersionHeader.key(), DnsServerConstants.VersionHeader.value())
+        requestBuilder.header(
             "Package-Name",
             HeyCenter.getService(IPackageInfo::class.java)!!.packageName()
         )
         val supplier = tapGlsbKeySupplier
         if (supplier != null) {
-            header.header("TAP-GSLB-KEY", supplier.invoke())
+            requestBuilder.header("TAP-GSLB-KEY", supplier.invoke())
         }
         // The check ignores case, so an uppercase scheme also sets forceHttps.
         if (domain.startsWith("https:", true)) {
-            header.header("forceHttps", "1")
+            requestBuilder.header("forceHttps", "1")
         }
 
         getLogger().d(
             "DnsServerHost.Manager",
-            "request host server. url:$sb ,header:" + header.headers()
+            "request host server. url:$sb ,header:" + requestBuilder.headers()
         )
 
         var responseBodyStr: String?
         var port: Int? = null
         val response = try {
-            val execute = header.build().sendRequest()
+            val httpResponse = requestBuilder.build().sendRequest()
             val callback = tapGlsbKeyCallback
             if (callback != null) {
-                val glsbKey = execute.headers()["TAP-GSLB-KEY"]
+                val glsbKey = httpResponse.headers()["TAP-GSLB-KEY"]
                 getLogger().d(
                     "DnsServerHost.Manager",
                     "tap_glsb_key:$glsbKey"
@@ -174,10 +174,10 @@ class ServerHostManager(
             }
             // A missing or non-numeric debug port header leaves port null. The header is read in
             // every environment but applied only outside release.
-            port = execute.headers()["httpdns_debug_port"]?.toIntOrNull()
+            port = httpResponse.headers()["httpdns_debug_port"]?.toIntOrNull()
             DnsServerResponse.create(
                 "DnsServerHost.Manager",
-                sb.toString(), execute, true,
+                sb.toString(), httpResponse, true,
                 env, getLogger()
             )
         } catch (e: Exception) {
@@ -241,7 +241,7 @@ class ServerHostManager(
         }
 
         if (list.isNotEmpty()) {
-            getCache().let { it.editor().put(domain, list) }
+            getCache().editor().put(domain, list)
             databaseHelper.saveServerHosts(domain, ip, list)
             // The stored expiry is then lowered to the earliest expiry among all hosts returned by
             // allServerHosts, so a refresh is triggered once any of them expires.
@@ -272,21 +272,21 @@ class ServerHostManager(
      */
     fun parseServerHost(domain: String, ip: String, line: String): ServerHostInfo? {
         if (line.isEmpty()) return null
-        val ips = line.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        if (ips.size < 3) return null
+        val fields = line.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        if (fields.size < 3) return null
         val info = ServerHostInfo(domain, ip)
-        info.host = ips[0]
+        info.host = fields[0]
         try {
             // host 主机 ip
             // expired_in int  域名过期时间，单位秒
             // protocol int  0：使用 http 协议请求 1：使用 https协议请求
 
-            val expired_in = ips[1].toInt()
+            val expired_in = fields[1].toInt()
             if (expired_in <= 0) {
                 return null
             }
             info.expiredAt = expired_in * 1000L + TimeUtil.now()
-            val protocol = ips[2].toInt()
+            val protocol = fields[2].toInt()
             info.scheme = if (protocol == 1) "https" else "http"
         } catch (e: Throwable) {
             return null
