@@ -1241,16 +1241,16 @@ public class OppoAd implements AdPlatform {
 
 			interstitialVideoList = new ArrayList<InterstitialVideoHelper>();
 
-			JSONArray videoArray = SdkManager
+			JSONArray interstitialVideoIds = SdkManager
 				.getLocalJsonArray("unified_intersititial_video_pos_id");
-			if (videoArray != null) {
-				for (int i = 0; i < videoArray.length(); i++) {
+			if (interstitialVideoIds != null) {
+				for (int i = 0; i < interstitialVideoIds.length(); i++) {
 					Logger.log(SdkManager.getSdkConfig().adName,
 						"全屏视频" + " :"
-							+ (String) videoArray
+							+ (String) interstitialVideoIds
 							.get(i));
 					interstitialVideoList.add(new InterstitialVideoHelper(
-						(Activity) _app, this, (String) videoArray
+						(Activity) _app, this, (String) interstitialVideoIds
 						.get(i), i));
 
 				}
@@ -1268,30 +1268,30 @@ public class OppoAd implements AdPlatform {
 	 */
 	public void initBannerConfig() {
 		try {
-			JSONArray videoArray = SdkManager
+			JSONArray bannerConfigs = SdkManager
 				.getLocalJsonArray("banner_configs");
 			Logger.log(SdkManager.getSdkConfig().adName,
 				"initBannerConfig " );
-			if (videoArray != null) {
+			if (bannerConfigs != null) {
 				Logger.log(SdkManager.getSdkConfig().adName, "banner_configs >>>"
-					+ videoArray.toString());
-				for (int i = 0; i < videoArray.length(); i++) {
-					AdDispatcher intersititialAdEntity = new AdDispatcher(this);
-					JSONObject object = videoArray.getJSONObject(i);
-					String type = object.getString("type");
+					+ bannerConfigs.toString());
+				for (int i = 0; i < bannerConfigs.length(); i++) {
+					AdDispatcher bannerDispatcher = new AdDispatcher(this);
+					JSONObject config = bannerConfigs.getJSONObject(i);
+					String type = config.getString("type");
 					if (type.equals("native")) {
-						intersititialAdEntity.nativeBannerAd = new NativeBannerAd(this, (Activity) _app, bannerContainer, object.getString("id"),i);
+						bannerDispatcher.nativeBannerAd = new NativeBannerAd(this, (Activity) _app, bannerContainer, config.getString("id"),i);
 					}
 					else if (type.equals("default")) {
-						intersititialAdEntity.bannerHelper = new BannerHelper((Activity) _app, this, bannerContainer, object.getString("id"),i);
+						bannerDispatcher.bannerHelper = new BannerHelper((Activity) _app, this, bannerContainer, config.getString("id"),i);
 					}
 					// Preloading here lets showBannerByConfigs display an ad without waiting for a
 					// load.
 					if (preLoadAd) {// 预加载banner
-						intersititialAdEntity.preloadAd();
+						bannerDispatcher.preloadAd();
 					}
 
-					bannerAdEntityList.add(intersititialAdEntity);
+					bannerAdEntityList.add(bannerDispatcher);
 				}
 
 			}
@@ -1308,12 +1308,12 @@ public class OppoAd implements AdPlatform {
 	 */
 	public void initArrayJsonObject() {
 		try {
-			JSONArray videoArray = SdkManager
+			JSONArray nativeBannerConfigs = SdkManager
 				.getLocalJsonArray("native_banner_configs");
-			if (videoArray != null) {
-				for (int i = 0; i < videoArray.length(); i++) {
-					JSONObject obj = (JSONObject) videoArray.get(i);
-					bannerLocationConfigs.put(obj.getString("location"), obj);
+			if (nativeBannerConfigs != null) {
+				for (int i = 0; i < nativeBannerConfigs.length(); i++) {
+					JSONObject config = (JSONObject) nativeBannerConfigs.get(i);
+					bannerLocationConfigs.put(config.getString("location"), config);
 
 				}
 
@@ -1331,31 +1331,31 @@ public class OppoAd implements AdPlatform {
 	 */
 	public void initIntersitialAdConfig() {
 		try {
-			JSONArray videoArray = SdkManager
+			JSONArray interstitialConfigs = SdkManager
 				.getLocalJsonArray("intersitial_configs");
 			Logger.log(SdkManager.getSdkConfig().adName,
 				"initIntersitialAdConfig " );
-			if (videoArray != null) {
+			if (interstitialConfigs != null) {
 				Logger.log(SdkManager.getSdkConfig().adName, "intersitial_configs >>>"
-					+ videoArray.toString());
-				for (int i = 0; i < videoArray.length(); i++) {
-					AdDispatcher2 intersititialAdEntity = new AdDispatcher2(this);
-					JSONObject object = videoArray.getJSONObject(i);
-					String type = object.getString("type");
+					+ interstitialConfigs.toString());
+				for (int i = 0; i < interstitialConfigs.length(); i++) {
+					AdDispatcher2 interstitialDispatcher = new AdDispatcher2(this);
+					JSONObject config = interstitialConfigs.getJSONObject(i);
+					String type = config.getString("type");
 					if (type.equals("native")) {
-						intersititialAdEntity.bannerHandler = new BannerAdHandler(this, (Activity) _app, object.getString("id"),i);
-						MultiNativeInterstitialAd jobj = new MultiNativeInterstitialAd(this, (Activity) _app, object.getString("id"), i);
-						multiIntersitialAdEntityList.add(jobj);
+						interstitialDispatcher.bannerHandler = new BannerAdHandler(this, (Activity) _app, config.getString("id"),i);
+						MultiNativeInterstitialAd multiNativeAd = new MultiNativeInterstitialAd(this, (Activity) _app, config.getString("id"), i);
+						multiIntersitialAdEntityList.add(multiNativeAd);
 					} else if (type.equals("default")) {
-						intersititialAdEntity.interstitialHandler = new InterstitialAdHandler((Activity) _app, this, object.getString("id"),i);
+						interstitialDispatcher.interstitialHandler = new InterstitialAdHandler((Activity) _app, this, config.getString("id"),i);
 					} else if (type.equals("intersitial_video")) {
-						intersititialAdEntity.interstitialVideoHandler = new InterstitialVideoAdHandler((Activity) _app, this, object.getString("id"),i);
+						interstitialDispatcher.interstitialVideoHandler = new InterstitialVideoAdHandler((Activity) _app, this, config.getString("id"),i);
 					} else if (type.equals("reward_video")) {
-						intersititialAdEntity.rewardVideoHandler = new RewardVideoAdHandler((Activity) _app, this, object.getString("id"),i);
+						interstitialDispatcher.rewardVideoHandler = new RewardVideoAdHandler((Activity) _app, this, config.getString("id"),i);
 					} else if (type.equals("splash")) {
-						intersititialAdEntity.splashHandler = new SplashAdHandler((Activity) _app, this, object.getString("id"),i);
+						interstitialDispatcher.splashHandler = new SplashAdHandler((Activity) _app, this, config.getString("id"),i);
 					}
-					intersitialAdEntityList.add(intersititialAdEntity);
+					intersitialAdEntityList.add(interstitialDispatcher);
 				}
 				// 预加载插屏广告
 				preLoadIntersitialAdByConfigs(0);
@@ -1925,10 +1925,10 @@ public class OppoAd implements AdPlatform {
 
 			rewardVideoList = new ArrayList<RewardVideoHelper>();
 
-			JSONArray videoArray = SdkManager
+			JSONArray rewardVideoIds = SdkManager
 				.getLocalJsonArray("video_pos_id");
-			if (videoArray != null) {
-				for (int i = 0; i < videoArray.length(); i++) {
+			if (rewardVideoIds != null) {
+				for (int i = 0; i < rewardVideoIds.length(); i++) {
 					final int index = i;
 					Handler handler = new Handler();
 					Runnable runnable = new Runnable() {
@@ -1937,10 +1937,10 @@ public class OppoAd implements AdPlatform {
 							try {
 								Logger.log(SdkManager.getSdkConfig().adName,
 									"激励视频" + " :"
-										+ (String) videoArray
+										+ (String) rewardVideoIds
 										.get(index));
 								rewardVideoList.add(new RewardVideoHelper(
-									(Activity) _app, _OppoAd, (String) videoArray
+									(Activity) _app, _OppoAd, (String) rewardVideoIds
 									.get(index), index));
 							} catch (JSONException e) {
 								e.printStackTrace();
