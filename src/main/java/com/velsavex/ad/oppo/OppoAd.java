@@ -921,7 +921,7 @@ public class OppoAd implements AdPlatform {
 						if (nativeInterstitialList != null) {
 							if (nativeInterstitialList.size() > index) {
 								// 多层判断
-								boolean isMulit = false;
+								boolean isMultiStorey = false;
 								try {
 									// Mode 1 counts clicks and mode 0 counts requests. The count
 									// must reach native_multi_storey and divide evenly by the
@@ -932,34 +932,34 @@ public class OppoAd implements AdPlatform {
 											&& native_multi_storey_interval != 0
 											&& clickInterstitialCount >= native_multi_storey
 											&& clickInterstitialCount % native_multi_storey_interval == 0) {
-											isMulit = true;
+											isMultiStorey = true;
 										}
 									} else if (native_multi_storey_mode == 0) {// 按请求次数
 										if (SdkManager.hasLocalKey("nms") && native_multi_storey_interval != 0
 											&& requestInterstitialCount >= native_multi_storey
 											&& requestInterstitialCount % native_multi_storey_interval == 0) {
-											isMulit = true;
+											isMultiStorey = true;
 										}
 									}
 								} catch (Exception e) {
-									isMulit = false;
+									isMultiStorey = false;
 								}
-								// A multi-storey run starts only from index 0; when isMulit holds
+								// A multi-storey run starts only from index 0; when isMultiStorey holds
 								// on a recursive call with a higher index, the call returns
 								// without showing anything.
-								if (isMulit) {
+								if (isMultiStorey) {
 									if (index == 0) {
 										is_multi_storey_start = true;
 										// 展示多层原生插屏
-										int multi_storey_index = 0;
+										int shownCount = 0;
 										for (int i = 0; i < nativeInterstitialList.size(); i++) {
 											NativeInterstitialAd nativeInterstitialAd = nativeInterstitialList.get(i);
 											// At most native_multi_storey_max ready ads show;
 											// entries past the limit are not loaded either.
-											if (multi_storey_index < native_multi_storey_max) {
+											if (shownCount < native_multi_storey_max) {
 												// 超出最大叠加层数，不允许继续叠加
 												if (nativeInterstitialAd.adReady) {
-													multi_storey_index++;
+													shownCount++;
 													nativeInterstitialAd.showAd();
 												} else {
 													nativeInterstitialAd.loadAd();
@@ -969,7 +969,7 @@ public class OppoAd implements AdPlatform {
 
 										// When no entry was ready, the default interstitial is
 										// shown so the request is not silently dropped.
-										if (multi_storey_index == 0) {// 一个也没展示成功，展示老的
+										if (shownCount == 0) {// 一个也没展示成功，展示老的
 											showInterstitialAd();
 										}
 									}
@@ -1571,9 +1571,9 @@ public class OppoAd implements AdPlatform {
 	 */
 	public void preLoadMultiIntersitialAdByConfigs(int index) {
 		Logger.log(SdkManager.getSdkConfig().adName, "preLoadMultiIntersitialAdByConfigs #index= " + index + " #index < intersitialAdEntityList.size()=" + (index < intersitialAdEntityList.size()));
-		for (MultiNativeInterstitialAd oblnais : multiIntersitialAdEntityList) {
-			if (!oblnais.adReady)
-				oblnais.loadAd();
+		for (MultiNativeInterstitialAd multiNativeAd : multiIntersitialAdEntityList) {
+			if (!multiNativeAd.adReady)
+				multiNativeAd.loadAd();
 		}
 	}
 
@@ -1625,36 +1625,36 @@ public class OppoAd implements AdPlatform {
 			native_multi_storey_max = 5; // （原生插屏参数）单次最多叠加层数 默认（5）
 			e.printStackTrace();
 		}
-		boolean isMulit = false;
+		boolean isMultiStorey = false;
 		try {
 			if (native_multi_storey_mode == 1) {// 按点击次数
 				if (SdkManager.hasLocalKey("nms")
 					&& native_multi_storey_interval != 0
 					&& clickInterstitialCount >= native_multi_storey
 					&& clickInterstitialCount % native_multi_storey_interval == 0) {
-					isMulit =true;
+					isMultiStorey =true;
 				}
 			} else if (native_multi_storey_mode == 0) {// 按请求次数
 				if (SdkManager.hasLocalKey("nms") && native_multi_storey_interval != 0
 					&& requestInterstitialCount >= native_multi_storey
 					&& requestInterstitialCount % native_multi_storey_interval == 0) {
-					isMulit =true;
+					isMultiStorey =true;
 				}
 			}
 		} catch (Exception e) {
-			isMulit = false;
+			isMultiStorey = false;
 		}
 		Logger.log(SdkManager.getSdkConfig().adName, "Mult #native_multi_storey_mode=" + native_multi_storey_mode + " #nms=" + SdkManager.hasLocalKey("nms")
 			+ " #native_multi_storey_interval= " + native_multi_storey_interval
 			+ " #requestInterstitialCount=" + requestInterstitialCount + " #native_multi_storey=" + native_multi_storey
 			);
-		Logger.log(SdkManager.getSdkConfig().adName, "showMultiIntersitialAdByConfigs #isMulit=" + isMulit + " #index= " + index + " #index < intersitialAdEntityList.size()=" + (index < multiIntersitialAdEntityList.size()));
-		if (isMulit && index == 0) {
+		Logger.log(SdkManager.getSdkConfig().adName, "showMultiIntersitialAdByConfigs #isMulit=" + isMultiStorey + " #index= " + index + " #index < intersitialAdEntityList.size()=" + (index < multiIntersitialAdEntityList.size()));
+		if (isMultiStorey && index == 0) {
 			is_multi_storey_start = true;
 			Logger.log(SdkManager.getSdkConfig().adName,
 				"展示多层原生插屏！");
-			for (MultiNativeInterstitialAd nai : multiIntersitialAdEntityList) {
-				nai.showAd();
+			for (MultiNativeInterstitialAd multiNativeAd : multiIntersitialAdEntityList) {
+				multiNativeAd.showAd();
 			}
 		} else {
 			if (!multiIntersitialAdEntityList.isEmpty() && index < multiIntersitialAdEntityList.size()) {// 如果本地配置过广告，则使用本地
