@@ -2055,14 +2055,14 @@ public class OppoAd implements AdPlatform {
 	/**
 	 * 隐私协议弹框
 	 */
-	private void ysxy() {
+	private void showPrivacyDialog() {
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(_app);
-		LayoutInflater adInflater = ((Activity) _app).getLayoutInflater();
-		View dialog = adInflater.inflate(LayoutIds.ysxy_layout, null);
-		TextView text5 = (TextView) dialog.findViewById(ViewIds.text5);
-		text5.setClickable(true);
-		text5.setOnClickListener(new View.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(_app);
+		LayoutInflater inflater = ((Activity) _app).getLayoutInflater();
+		View dialogView = inflater.inflate(LayoutIds.ysxy_layout, null);
+		TextView privacyText = (TextView) dialogView.findViewById(ViewIds.text5);
+		privacyText.setClickable(true);
+		privacyText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
@@ -2072,7 +2072,7 @@ public class OppoAd implements AdPlatform {
 				Log.w(SdkManager.getSdkConfig().adName, "showDialogYsxy: 查看隐私政策 ");
 			}
 		});
-		TextView userText = (TextView) dialog.findViewById(ViewIds.userText);
+		TextView userText = (TextView) dialogView.findViewById(ViewIds.userText);
 		userText.setClickable(true);
 		userText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -2086,7 +2086,7 @@ public class OppoAd implements AdPlatform {
 			}
 		});
 
-		TextView no = (TextView) dialog.findViewById(ViewIds.dialog_no);
+		TextView no = (TextView) dialogView.findViewById(ViewIds.dialog_no);
 		no.setClickable(true);
 		no.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -2106,7 +2106,7 @@ public class OppoAd implements AdPlatform {
 				toast.show();
 			}
 		});
-		TextView yes = (TextView) dialog.findViewById(ViewIds.dialog_yes);
+		TextView yes = (TextView) dialogView.findViewById(ViewIds.dialog_yes);
 		yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -2118,8 +2118,8 @@ public class OppoAd implements AdPlatform {
 				Log.w(SdkManager.getSdkConfig().adName, "showDialogYsxy: 同意隐私政策继续游戏 ");
 			}
 		});
-		builder1.setView(dialog);
-		alertd = builder1.show();
+		builder.setView(dialogView);
+		alertd = builder.show();
 		// In landscape the dialog height is fixed at 270 dp when engineType is unity and at 350 dp
 		// otherwise; portrait keeps the builder's default size.
 		if (SdkManager
@@ -2140,15 +2140,15 @@ public class OppoAd implements AdPlatform {
 
 	}
 	/**
-	 * Dialog shown by ysxy; the yes listener reads this field, so it must be assigned from
-	 * builder1.show() before that button can be tapped.
+	 * Dialog shown by showPrivacyDialog; the yes listener reads this field, so it must be assigned from
+	 * builder.show() before that button can be tapped.
 	 */
 	public AlertDialog alertd = null;
 	@Override
 	public void showPrivacyAgreement() {
 
-		// Shows the ysxy dialog.
-		ysxy();
+		// Shows the privacy agreement dialog.
+		showPrivacyDialog();
 
 	}
 
