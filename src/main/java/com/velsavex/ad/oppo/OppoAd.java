@@ -306,16 +306,16 @@ public class OppoAd implements AdPlatform {
 		// views.
 		rootContainer = new RelativeLayout((Activity) _app);
 		bannerContainer = new RelativeLayout((Activity) _app);
-		RelativeLayout.LayoutParams bannerContainerParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams rootContainerParams = new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.MATCH_PARENT,
 			RelativeLayout.LayoutParams.MATCH_PARENT);
-		((Activity) _app).addContentView(rootContainer, bannerContainerParams);
-		RelativeLayout.LayoutParams bannerContainerParams1 = new RelativeLayout.LayoutParams(
+		((Activity) _app).addContentView(rootContainer, rootContainerParams);
+		RelativeLayout.LayoutParams bannerContainerParams = new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.WRAP_CONTENT,
 			RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		bannerContainerParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		bannerContainer.setLayoutParams(bannerContainerParams1);
+		bannerContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		bannerContainer.setLayoutParams(bannerContainerParams);
 		rootContainer.addView(bannerContainer);
 
 		try {
@@ -1398,10 +1398,10 @@ public class OppoAd implements AdPlatform {
 			mNeedRequestPMSList.add(Manifest.permission.WRITE_CALENDAR);
 		}
 		if (mNeedRequestPMSList.size() != 0) {
-			String[] temp = new String[mNeedRequestPMSList.size()];
-			mNeedRequestPMSList.toArray(temp);
+			String[] permissions = new String[mNeedRequestPMSList.size()];
+			mNeedRequestPMSList.toArray(permissions);
 			ActivityCompat.requestPermissions(
-				(Activity) _app, temp, REQUEST_PERMISSIONS_CODE);
+				(Activity) _app, permissions, REQUEST_PERMISSIONS_CODE);
 		}
 	}
 
@@ -1492,8 +1492,8 @@ public class OppoAd implements AdPlatform {
 		// Whole seconds since the last counted click: 1999 ms gives 1 and is ignored, while 2000
 		// ms gives 2 and is counted. The first click always counts because the stored time starts
 		// at 0.
-		long topDiffTime = (System.currentTimeMillis() - nativeIntersititialAdClickTime) / 1000;
-		if (topDiffTime < 2) {
+		long elapsedSeconds = (System.currentTimeMillis() - nativeIntersititialAdClickTime) / 1000;
+		if (elapsedSeconds < 2) {
 			Logger.log(SdkManager.getSdkConfig().adName, "点击时间小于2秒，不计入次数");
 			return;// 点击时间间隔2s
 
@@ -2000,9 +2000,9 @@ public class OppoAd implements AdPlatform {
 	 *
 	 * @return
 	 */
-	public boolean checkAdIsOverdu(AdFormat addIndex) {
+	public boolean checkAdIsOverdu(AdFormat adFormat) {
 		long adReadyTime = 0;
-		switch (addIndex) {
+		switch (adFormat) {
 			case REWARDVIDEO:// 激励视频
 				adReadyTime = defaultVideoIsReadyTime;
 				break;
@@ -2306,10 +2306,10 @@ public class OppoAd implements AdPlatform {
 		if (context == null)
 			return "";
 		try {
-			PackageManager ex = context.getPackageManager();
-			PackageInfo packageinfo = ex.getPackageInfo(context
+			PackageManager packageManager = context.getPackageManager();
+			PackageInfo packageInfo = packageManager.getPackageInfo(context
 				.getPackageName(), 0);
-			int labelRes = packageinfo.applicationInfo.labelRes;
+			int labelRes = packageInfo.applicationInfo.labelRes;
 			return context.getResources().getString(labelRes);
 		} catch (Throwable e) {
 		}
@@ -2324,15 +2324,15 @@ public class OppoAd implements AdPlatform {
 			Logger.log(SdkManager.getSdkConfig().adName,
 				index + ":Native: 开屏广告 >>>> showNativeInterstitialAd " + (splash_pos_id != null ? splash_pos_id.length() : 0));
 			if (splash_pos_id != null && splash_pos_id.length() > index) {
-				String splash_pos_id_str = (String) splash_pos_id.get(index);
-				Log.d("doRestart", "doRestart:" + ">>>>解锁开屏 adConfig.splash_pos_id：" + splash_pos_id_str);
+				String posId = (String) splash_pos_id.get(index);
+				Log.d("doRestart", "doRestart:" + ">>>>解锁开屏 adConfig.splash_pos_id：" + posId);
 				SplashAdParams splashAdParams = new SplashAdParams.Builder()
 					.setFetchTimeout(3000) // 超时时间设置
 					.setShowPreLoadPage(false)
 					.setTitle(getAppName((Activity) _app))
 					.setDesc("最好玩的超休闲游戏")
 					.build();
-				landscapeSplash = new LandSplashAd((Activity) _app, splash_pos_id_str, new ISplashAdListener() {
+				landscapeSplash = new LandSplashAd((Activity) _app, posId, new ISplashAdListener() {
 
 					@Override
 					public void onAdClick() {
@@ -2368,7 +2368,7 @@ public class OppoAd implements AdPlatform {
 							.notifyEvent(
 								AdEventConfig.key.jiesuo_splash_show_error,
 								AdEventConfig.jiesuo_splash_show_error + "开屏ID"
-									+ splash_pos_id_str + "code="
+									+ posId + "code="
 									+ code + "msg="
 									+ msg);
 
@@ -2383,7 +2383,7 @@ public class OppoAd implements AdPlatform {
 					}
 
 					@Override
-					public void onAdShow(String arg0) {
+					public void onAdShow(String info) {
 						_iAdListeners
 							.notifyEvent(
 								AdEventConfig.key.jiesuo_splash_show_success,
@@ -2422,15 +2422,15 @@ public class OppoAd implements AdPlatform {
 			Logger.log(SdkManager.getSdkConfig().adName,
 				index + ":Native: 开屏广告 >>>> showNativeInterstitialAd " + (splash_pos_id != null ? splash_pos_id.length() : 0));
 			if (splash_pos_id != null && splash_pos_id.length() > index) {
-				String splash_pos_id_str = (String) splash_pos_id.get(index);
-				Log.d("doRestart", "doRestart:" + ">>>>解锁开屏 splash_pos_id：" + splash_pos_id_str);
+				String posId = (String) splash_pos_id.get(index);
+				Log.d("doRestart", "doRestart:" + ">>>>解锁开屏 splash_pos_id：" + posId);
 				SplashAdParams splashAdParams = new SplashAdParams.Builder()
 					.setFetchTimeout(3000) // 超时时间设置
 					.setShowPreLoadPage(false)
 					.setTitle(getAppName((Activity) _app))
 					.setDesc("超好玩的游戏")
 					.build();
-				portraitSplash = new SplashAd((Activity) _app, splash_pos_id_str, new ISplashAdListener() {
+				portraitSplash = new SplashAd((Activity) _app, posId, new ISplashAdListener() {
 
 					@Override
 					public void onAdClick() {
@@ -2467,7 +2467,7 @@ public class OppoAd implements AdPlatform {
 							.notifyEvent(
 								AdEventConfig.key.jiesuo_splash_show_error,
 								AdEventConfig.jiesuo_splash_show_error + "开屏ID"
-									+ splash_pos_id_str + "code="
+									+ posId + "code="
 									+ code + "msg="
 									+ msg);
 
@@ -2479,7 +2479,7 @@ public class OppoAd implements AdPlatform {
 					}
 
 					@Override
-					public void onAdShow(String arg0) {
+					public void onAdShow(String info) {
 						_iAdListeners
 							.notifyEvent(
 								AdEventConfig.key.jiesuo_splash_show_success,
