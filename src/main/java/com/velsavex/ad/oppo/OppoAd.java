@@ -96,7 +96,7 @@ import org.json.JSONObject;
 public class OppoAd implements AdPlatform {
 	
 	/**
-	 * Log tag used by gameExit and GameCenterExit, which log under this name rather than the SDK
+	 * Log tag used by gameExit and gameCenterExit, which log under this name rather than the SDK
 	 * config's adName.
 	 */
 	public String name = "OppoAd";
@@ -397,7 +397,7 @@ public class OppoAd implements AdPlatform {
 			}
 			// The exit flow runs before the exit ad below; when the game center is not ready it
 			// ends the process at once.
-			GameCenterExit();
+			gameCenterExit();
 
 			// The exit ad is chosen only when exit_ad has a value; splash_time is reset so
 			// doRestart does not show a second splash right after this one.
@@ -447,7 +447,7 @@ public class OppoAd implements AdPlatform {
 			// catch runs the exit flow again.
 			Thread.sleep(1000);
 		} catch (Exception e) {
-			GameCenterExit();
+			gameCenterExit();
 		}
 	}
 
@@ -2272,7 +2272,7 @@ public class OppoAd implements AdPlatform {
 	 * When the game center is ready, its exit flow calls exitGame, which reports game_exit_click
 	 * and ends the process. Otherwise the process ends immediately.
 	 */
-	private void GameCenterExit() {
+	private void gameCenterExit() {
 		if (SdkManager.gameCenterReady) {
 			GameCenterSDK.getInstance().onExit((Activity) _app,
 				new GameExitCallback() {
