@@ -1517,7 +1517,6 @@ public class OppoAd implements AdPlatform {
 
 					if (nativeInterstitialList != null) {
 						for (int i = 0; i < nativeInterstitialList.size(); i++) {
-							boolean showSuccess = nativeInterstitialList.get(i).showSuccess;
 							nativeInterstitialList.get(i).click();
 						}
 					}
