@@ -2059,7 +2059,7 @@ public class OppoAd implements AdPlatform {
 		AlertDialog.Builder builder = new AlertDialog.Builder(_app);
 		LayoutInflater inflater = ((Activity) _app).getLayoutInflater();
 		View dialogView = inflater.inflate(LayoutIds.ysxy_layout, null);
-		TextView privacyText = (TextView) dialogView.findViewById(ViewIds.text5);
+		TextView privacyText = dialogView.findViewById(ViewIds.text5);
 		privacyText.setClickable(true);
 		privacyText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -2071,7 +2071,7 @@ public class OppoAd implements AdPlatform {
 				Log.w(SdkManager.getSdkConfig().adName, "showDialogYsxy: 查看隐私政策 ");
 			}
 		});
-		TextView userText = (TextView) dialogView.findViewById(ViewIds.userText);
+		TextView userText = dialogView.findViewById(ViewIds.userText);
 		userText.setClickable(true);
 		userText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -2085,7 +2085,7 @@ public class OppoAd implements AdPlatform {
 			}
 		});
 
-		TextView no = (TextView) dialogView.findViewById(ViewIds.dialog_no);
+		TextView no = dialogView.findViewById(ViewIds.dialog_no);
 		no.setClickable(true);
 		no.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -2105,7 +2105,7 @@ public class OppoAd implements AdPlatform {
 				toast.show();
 			}
 		});
-		TextView yes = (TextView) dialogView.findViewById(ViewIds.dialog_yes);
+		TextView yes = dialogView.findViewById(ViewIds.dialog_yes);
 		yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
