@@ -244,7 +244,7 @@ public class OppoAd implements AdPlatform {
 	public int location_st_banner_width=180; // 原生banner宽度
 	/**
 	 * Per-location banner size objects keyed by their location field, filled by
-	 * initArrayJsonObject from native_banner_configs.
+	 * initBannerLocationConfigs from native_banner_configs.
 	 */
 	public Map<String, JSONObject> bannerLocationConfigs = new HashMap<String, JSONObject>();
 	/**
@@ -648,7 +648,7 @@ public class OppoAd implements AdPlatform {
 				// 初始化新banner
 				initBannerConfig();
 			}
-			initArrayJsonObject();
+			initBannerLocationConfigs();
 			initRewardVideo();
 			initInterstitialVideo();
 		} catch (Exception e) {
@@ -1306,7 +1306,7 @@ public class OppoAd implements AdPlatform {
 	 * Maps each native_banner_configs object by its location; a later entry with the same location
 	 * replaces the earlier one, and a non-object element throws and stops the loop.
 	 */
-	public void initArrayJsonObject() {
+	public void initBannerLocationConfigs() {
 		try {
 			JSONArray nativeBannerConfigs = SdkManager
 				.getLocalJsonArray("native_banner_configs");
@@ -2110,27 +2110,27 @@ public class OppoAd implements AdPlatform {
 			@Override
 			public void onClick(View view) {
 				SharedPrefs.putString("ysxy", "true");
-				if (alertd != null) {
-					alertd.dismiss();
+				if (privacyDialog != null) {
+					privacyDialog.dismiss();
 				}
 
 				Log.w(SdkManager.getSdkConfig().adName, "showDialogYsxy: 同意隐私政策继续游戏 ");
 			}
 		});
 		builder.setView(dialogView);
-		alertd = builder.show();
+		privacyDialog = builder.show();
 		// In landscape the dialog height is fixed at 270 dp when engineType is unity and at 350 dp
 		// otherwise; portrait keeps the builder's default size.
 		if (SdkManager
 			.getOrientation(_app) != Configuration.ORIENTATION_PORTRAIT) {
 			if (SdkManager.hasLocalKey("engineType")
 				&& SdkManager.getLocalString("engineType").equals("unity")) {
-				alertd.getWindow()
+				privacyDialog.getWindow()
 					.setLayout(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ScreenUtil.dpToPx(_app, 270.0F));
 			} else {
-				alertd.getWindow()
+				privacyDialog.getWindow()
 					.setLayout(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ScreenUtil.dpToPx(_app, 350.0F));
@@ -2142,7 +2142,7 @@ public class OppoAd implements AdPlatform {
 	 * Dialog shown by showPrivacyDialog; the yes listener reads this field, so it must be assigned from
 	 * builder.show() before that button can be tapped.
 	 */
-	public AlertDialog alertd = null;
+	public AlertDialog privacyDialog = null;
 	@Override
 	public void showPrivacyAgreement() {
 

@@ -198,7 +198,7 @@ public class OppoJobsTest extends OppoTestBase {
         start("{}");
         SdkManager.showPrivacyPolicy();
         idle();
-        AlertDialog dialog = oppo.alertd;
+        AlertDialog dialog = oppo.privacyDialog;
         assertTrue(dialog.isShowing());
         SharedPrefs.putString("ysxy", "false");
         dialog.findViewById(ViewIds.text5).performClick();
