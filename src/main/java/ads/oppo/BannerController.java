@@ -27,9 +27,9 @@ public class BannerController {
 
     public BannerAd bannerAd = null;
 
-    public BannerController(Activity context, OppoAd oppoAd, int i) {
-        this.position = i;
-        this.activity = context;
+    public BannerController(Activity activity, OppoAd oppoAd, int position) {
+        this.position = position;
+        this.activity = activity;
         this.oppoAd = oppoAd;
     }
 
@@ -84,8 +84,8 @@ public class BannerController {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                Logger.log(SdkManager.getSdkConfig().adName, position + ":Banner广告 2222222 onAdFailed " + arg0);
+            public void onAdFailed(String message) {
+                Logger.log(SdkManager.getSdkConfig().adName, position + ":Banner广告 2222222 onAdFailed " + message);
                 oppoAd.isShowBanner = false;
             }
         });
@@ -104,13 +104,13 @@ public class BannerController {
     /**
      * 按位置取banner广告位并重新加载
      */
-    public void retryBanner(final int i) {
-        position = i;
+    public void retryBanner(final int index) {
+        position = index;
         try {
-            final JSONArray banner_pos_id = SdkManager.getLocalJsonArray("banner_pos_id");
-            Logger.log(SdkManager.getSdkConfig().adName, i + ":Native: Banner广告 >>>> banner_pos_id " + (banner_pos_id != null ? banner_pos_id.length() : 0));
-            if (banner_pos_id != null && banner_pos_id.length() > i) {
-                final String id = (String) banner_pos_id.get(i);
+            final JSONArray posIds = SdkManager.getLocalJsonArray("banner_pos_id");
+            Logger.log(SdkManager.getSdkConfig().adName, index + ":Native: Banner广告 >>>> banner_pos_id " + (posIds != null ? posIds.length() : 0));
+            if (posIds != null && posIds.length() > index) {
+                final String id = (String) posIds.get(index);
                 Logger.log(SdkManager.getSdkConfig().adName, "doRestart:>>>>Banner广告 banner_pos_id：" + id);
                 activity.runOnUiThread(new Runnable() {
                     @Override

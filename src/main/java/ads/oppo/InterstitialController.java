@@ -27,29 +27,29 @@ public class InterstitialController {
 
     public Activity activity = null;
 
-    public InterstitialController(Activity context, OppoAd oppoAd1, int i) {
-        this.position = i;
-        this.activity = context;
-        this.oppoAd = oppoAd1;
+    public InterstitialController(Activity activity, OppoAd oppoAd, int position) {
+        this.position = position;
+        this.activity = activity;
+        this.oppoAd = oppoAd;
     }
 
     /**
      * 按位置取插屏广告位并重新加载
      *
-     * @param i
+     * @param index
      */
-    public void retryInterstitial(final int i) {
-        position = i;
+    public void retryInterstitial(final int index) {
+        position = index;
         try {
-            final JSONArray balanceArray = SdkManager.getLocalJsonArray("intersititia_pos_id");
-            Logger.log(SdkManager.getSdkConfig().adName, i + ":Native: 插屏广告 >>>> intersititia_pos_id " + (balanceArray != null ? balanceArray.length() : 0));
-            if (balanceArray != null && balanceArray.length() > i) {
-                final String balanceStr = (String) balanceArray.get(i);
-                Log.d("doRestart", "doRestart:>>>>插屏广告 banner_pos_id：" + balanceStr);
+            final JSONArray posIds = SdkManager.getLocalJsonArray("intersititia_pos_id");
+            Logger.log(SdkManager.getSdkConfig().adName, index + ":Native: 插屏广告 >>>> intersititia_pos_id " + (posIds != null ? posIds.length() : 0));
+            if (posIds != null && posIds.length() > index) {
+                final String posId = (String) posIds.get(index);
+                Log.d("doRestart", "doRestart:>>>>插屏广告 banner_pos_id：" + posId);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showInterstitial(balanceStr);
+                        showInterstitial(posId);
                     }
                 });
             } else if (oppoAd.adSpare.equals("native")) {
@@ -64,18 +64,18 @@ public class InterstitialController {
         }
     }
 
-    public final void showInterstitial(final String str) {
-        Logger.log(SdkManager.getSdkConfig().adName, str + "");
+    public final void showInterstitial(final String posId) {
+        Logger.log(SdkManager.getSdkConfig().adName, posId + "");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.REQUEST, new AdEventParameter(str));
-                final InterstitialAd interstitialAd = new InterstitialAd(activity, str);
-                Logger.log(SdkManager.getSdkConfig().adName, str + "");
+                SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.REQUEST, new AdEventParameter(posId));
+                final InterstitialAd interstitialAd = new InterstitialAd(activity, posId);
+                Logger.log(SdkManager.getSdkConfig().adName, posId + "");
                 interstitialAd.setAdListener(new IInterstitialAdListener() {
                     public void onAdReady() {
                         Logger.log(SdkManager.getSdkConfig().adName, "");
-                        SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.REQUEST_SUCCESS, new AdEventParameter(str));
+                        SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.REQUEST_SUCCESS, new AdEventParameter(posId));
                         interstitialAd.showAd();
                         oppoAd.isShowInterstitial = true;
                     }
@@ -83,7 +83,7 @@ public class InterstitialController {
                     @Override
                     public void onAdShow() {
                         oppoAd.isShowInterstitial = true;
-                        SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.SHOW_SUCCESS,new AdEventParameter(str));
+                        SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.SHOW_SUCCESS,new AdEventParameter(posId));
 
                         SdkManager.notifyAdEvent(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.AD_ID_REQUEST_SUCCESS);
                         /**
@@ -100,22 +100,22 @@ public class InterstitialController {
                     }
 
                     @Override
-                    public void onAdFailed(int code, String arg0) {
-                        SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.REQUEST_FAIL,new AdEventParameter(str,code,arg0));
+                    public void onAdFailed(int code, String msg) {
+                        SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.REQUEST_FAIL,new AdEventParameter(posId,code,msg));
                         retryInterstitial(position + 1);
                     }
 
                     @Override
-                    public void onAdFailed(String arg0) {
-                        Logger.log(SdkManager.getSdkConfig().adName, "默认插屏onAdFailed  arg0:" + arg0);
+                    public void onAdFailed(String msg) {
+                        Logger.log(SdkManager.getSdkConfig().adName, "默认插屏onAdFailed  arg0:" + msg);
                     }
 
                     @Override
                     public void onAdClose() {
                         oppoAd.isShowInterstitial = false;
                         SdkManager.setImmersiveWindow(activity);
-                        float bannerScale = SdkManager.getLocalInt("");
-                        if (bannerScale > 0) {
+                        float overBanner = SdkManager.getLocalInt("");
+                        if (overBanner > 0) {
                             oppoAd.showBanner("{'location':'" + oppoAd._location + "','isTimeRefresh':false}");
                         }
                         SdkManager.closeCount++;
@@ -124,13 +124,13 @@ public class InterstitialController {
                     @Override
                     public void onAdClick() {
                         oppoAd.isShowInterstitial = false;
-                        SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.CLICK,new AdEventParameter(str));
+                        SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL, YouzhiAdStatus.CLICK,new AdEventParameter(posId));
 
                         oppoAd.interstitialcount++;
                         SdkManager.clickCount++;
                     }
                 });
-                Logger.log(SdkManager.getSdkConfig().adName, str + "");
+                Logger.log(SdkManager.getSdkConfig().adName, posId + "");
                 interstitialAd.loadAd();
             }
         });
