@@ -76,9 +76,9 @@ public class BannerHelper {
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                Logger.log(SdkManager.getSdkConfig().adName, "默认banner " + " onAdFailed #index=" + index + " #id=" + adId + " #isPreload" + preloading + " #code=" + i + " #msg=" + s);
-                SdkManager.notifyAdEventWithParam(YouZhiAdType.BANNER, YouzhiAdStatus.REQUEST_FAIL, new AdEventParameter(adId, i, s));
+            public void onAdFailed(int code, String msg) {
+                Logger.log(SdkManager.getSdkConfig().adName, "默认banner " + " onAdFailed #index=" + index + " #id=" + adId + " #isPreload" + preloading + " #code=" + code + " #msg=" + msg);
+                SdkManager.notifyAdEventWithParam(YouZhiAdType.BANNER, YouzhiAdStatus.REQUEST_FAIL, new AdEventParameter(adId, code, msg));
                 adReady = false;
                 // Example: a direct show at index 1 fails, so OppoAd.showBannerByConfigs(2) tries
                 // the next entry; a failed preload stops here, and the next showBanner loads
@@ -95,7 +95,7 @@ public class BannerHelper {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String msg) {
 
             }
 

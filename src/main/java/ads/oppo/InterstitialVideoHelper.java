@@ -83,11 +83,11 @@ public class InterstitialVideoHelper {
                 }
 
                 @Override
-                public void onAdFailed(int i, String s) {
+                public void onAdFailed(int code, String msg) {
                     adReady = false;
                     oppoAd.isExitGameFullScreen = false;
-                    Logger.log(SdkManager.getSdkConfig().adName, "插屏视频" + "  onAdFailed   s:" + s + "    i:" + i);
-                    SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL_VIDEO, YouzhiAdStatus.REQUEST_FAIL, new AdEventParameter(adId, i, s));
+                    Logger.log(SdkManager.getSdkConfig().adName, "插屏视频" + "  onAdFailed   s:" + msg + "    i:" + code);
+                    SdkManager.notifyAdEventWithParam(YouZhiAdType.INTERSITITIAL_VIDEO, YouzhiAdStatus.REQUEST_FAIL, new AdEventParameter(adId, code, msg));
                     SdkManager.notifyAdEvent(YouZhiAdType.INTERSITITIAL_VIDEO, YouzhiAdStatus.AD_ID_REQUEST_FAIL);
                 }
 

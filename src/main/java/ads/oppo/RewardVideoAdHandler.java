@@ -88,7 +88,7 @@ public class RewardVideoAdHandler implements IRewardVideoAdListener {
     }
 
     @Override
-    public void onAdClick(long l) {
+    public void onAdClick(long clickTime) {
 
         SdkManager.notifyAdEventWithParam(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.CLICK, new AdEventParameter(adId));
         Logger.log(SdkManager.getSdkConfig().adName, "插屏-激励视频" + " onAdClick" + " #id=" + adId + " #index" + index);
@@ -142,7 +142,7 @@ public class RewardVideoAdHandler implements IRewardVideoAdListener {
     }
 
     @Override
-    public void onVideoPlayClose(long l) {
+    public void onVideoPlayClose(long closeTime) {
 
         // Stamps "splash_time" on close, reports REWARD_FAIL and restarts the waterfall at slot 0.
         SharedPrefs.putLong("splash_time", System.currentTimeMillis());
@@ -160,9 +160,9 @@ public class RewardVideoAdHandler implements IRewardVideoAdListener {
     }
 
     @Override
-    public void onVideoPlayError(String s) {
+    public void onVideoPlayError(String msg) {
 
-        Logger.log(SdkManager.getSdkConfig().adName, "插屏-激励视频" + " onVideoPlayError" + " #id=" + adId + " #index" + index + " #errMsg=" + s);
+        Logger.log(SdkManager.getSdkConfig().adName, "插屏-激励视频" + " onVideoPlayError" + " #id=" + adId + " #index" + index + " #errMsg=" + msg);
     }
 
     @Override

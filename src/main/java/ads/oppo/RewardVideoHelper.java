@@ -104,23 +104,23 @@ public class RewardVideoHelper {
             }
 
             @Override
-            public void onAdClick(long l) {
+            public void onAdClick(long clickTime) {
                 SdkManager.notifyAdEventWithParam(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.CLICK, new AdEventParameter(adId));
-                Logger.log(SdkManager.getSdkConfig().adName, "默认视频" + "onAdClick    l:" + l);
+                Logger.log(SdkManager.getSdkConfig().adName, "默认视频" + "onAdClick    l:" + clickTime);
             }
 
             @Override
-            public void onVideoPlayError(String s) {
+            public void onVideoPlayError(String msg) {
                 oppoAd._iAdListeners.onError("Video", "暂无视频广告");
-                Logger.log(SdkManager.getSdkConfig().adName, "默认视频" + "onVideoPlayError   s:" + s);
+                Logger.log(SdkManager.getSdkConfig().adName, "默认视频" + "onVideoPlayError   s:" + msg);
             }
 
             @Override
-            public void onVideoPlayClose(long l) {
+            public void onVideoPlayClose(long closeTime) {
                 // Every close is reported as REWARD_FAIL and triggers a delayed reload; the game
                 // listener gets onError only when the view gave no reward.
                 SdkManager.notifyAdEventWithParam(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.REWARD_FAIL, new AdEventParameter(adId));
-                Logger.log(SdkManager.getSdkConfig().adName, "默认视频" + "onVideoPlayClose   l:" + l);
+                Logger.log(SdkManager.getSdkConfig().adName, "默认视频" + "onVideoPlayClose   l:" + closeTime);
                 if (!rewarded) {
                     oppoAd._iAdListeners.onError("Video", "视频未播放完成！");
                 }
@@ -141,24 +141,24 @@ public class RewardVideoHelper {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String msg) {
                 if (rewardGranted) {
                     oppoAd._iAdListeners.onError("Video", "暂无视频广告");
                 }
                 // This failure variant goes to the game listener's notifyEvent, with adId and
                 // message appended to the configured prefix, while the coded variant below reports
                 // through SdkManager instead.
-                oppoAd._iAdListeners.notifyEvent(AdEventConfig.key.video_request_error, AdEventConfig.video_request_error + "adId=" + adId + "msg=" + s);
-                Logger.log(SdkManager.getSdkConfig().adName, "默认视频" + "onAdFailed  s:" + s);
+                oppoAd._iAdListeners.notifyEvent(AdEventConfig.key.video_request_error, AdEventConfig.video_request_error + "adId=" + adId + "msg=" + msg);
+                Logger.log(SdkManager.getSdkConfig().adName, "默认视频" + "onAdFailed  s:" + msg);
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
+            public void onAdFailed(int code, String msg) {
                 if (rewardGranted) {
                     oppoAd._iAdListeners.onError("Video", "暂无视频广告");
                 }
-                SdkManager.notifyAdEventWithParam(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.REWARD_FAIL, new AdEventParameter(adId, i, s));
-                Logger.log(SdkManager.getSdkConfig().adName, "默认视频" + "onAdFailed    i:" + i + "    s:" + s);
+                SdkManager.notifyAdEventWithParam(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.REWARD_FAIL, new AdEventParameter(adId, code, msg));
+                Logger.log(SdkManager.getSdkConfig().adName, "默认视频" + "onAdFailed    i:" + code + "    s:" + msg);
             }
         });
 

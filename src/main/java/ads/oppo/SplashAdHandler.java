@@ -53,17 +53,17 @@ public class SplashAdHandler implements ISplashAdListener {
             return "";
         }
 
-        String str = "";
+        String appName = "";
         try {
             int labelRes = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.labelRes;
 
-            str = context.getResources().getString(labelRes);
+            appName = context.getResources().getString(labelRes);
 
         } catch (Throwable e) {
             return "";
         }
 
-        return str;
+        return appName;
     }
 
     public void loadAd() {
@@ -169,7 +169,7 @@ public class SplashAdHandler implements ISplashAdListener {
     }
 
     @Override
-    public void onAdShow(String s) {
+    public void onAdShow(String info) {
 
     }
 
