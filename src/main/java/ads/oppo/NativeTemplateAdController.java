@@ -34,11 +34,11 @@ public class NativeTemplateAdController implements INativeTempletAdListener {
 
     public String adId = null;
 
-    public NativeTemplateAdController(OppoAd oppoAd, Activity activity, String id, int i) {
+    public NativeTemplateAdController(OppoAd oppoAd, Activity activity, String adId, int index) {
 
         this.activity = activity;
         this.oppoAd = oppoAd;
-        this.adId = id;
+        this.adId = adId;
 
         initOverlay();
     }
@@ -135,9 +135,9 @@ public class NativeTemplateAdController implements INativeTempletAdListener {
                 overlay.removeAllViews();
             }
             adView = list.get(0);
-            View tempalteAdRootView = adView.getAdView();
-            if (tempalteAdRootView != null) {
-                overlay.addView(tempalteAdRootView);
+            View templateAdRootView = adView.getAdView();
+            if (templateAdRootView != null) {
+                overlay.addView(templateAdRootView);
                 adView.render();
             }
         }
