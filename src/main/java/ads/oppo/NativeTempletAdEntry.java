@@ -50,7 +50,7 @@ public abstract class NativeTempletAdEntry implements INativeTempletAdListener {
         this.index = index;
         this.adType = adType;
         root = LayoutInflater.from(activity).inflate(LayoutIds.native_ad_layout, null);
-        adFrame = (FrameLayout) root.findViewById(ViewIds.native_ad_container);
+        adFrame = root.findViewById(ViewIds.native_ad_container);
         nativeTempletAd = new NativeTempletAd(activity, adId, new NativeAdSize.Builder().setWidthInDp(0).setHeightInDp(0).build(), this);
     }
 
