@@ -194,8 +194,8 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             setContentView(LayoutIds.welcome_layout);
         }
 
-        ImageView logo = (ImageView) findViewById(ViewIds.logo);
-        progressBar = (ProgressBar) findViewById(ViewIds.progress_bar);
+        ImageView logo = findViewById(ViewIds.logo);
+        progressBar = findViewById(ViewIds.progress_bar);
         // Only these three package prefixes replace the logo. Any other package keeps the drawable
         // set in the layout.
         if (getPackageName().startsWith("com.example.alpha")) {
@@ -206,8 +206,8 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             logo.setImageResource(DrawableIds.jf_logo);
         }
 
-        TextView copyRight = (TextView) findViewById(ViewIds.copyRight);
-        TextView registerNum = (TextView) findViewById(ViewIds.registerNum);
+        TextView copyRight = findViewById(ViewIds.copyRight);
+        TextView registerNum = findViewById(ViewIds.registerNum);
         String tmp = copyRight.getText().toString();
         tmp = tmp.replace("name", SdkManager.getLocalString("copyright_owner"));
         copyRight.setText(tmp);
@@ -224,7 +224,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             decorView.setSystemUiVisibility(uiOptions);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ViewGroup contentView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup contentView = getWindow().getDecorView().findViewById(android.R.id.content);
             // Stops the system from force-darkening the splash layout on API 29 and above.
             contentView.setForceDarkAllowed(false);
         }
@@ -254,7 +254,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
         View privacy_layout = activity.getLayoutInflater().inflate(LayoutIds.ysxy_layout, null);
         // With cancel turned off, only the yes and no buttons can close the dialog.
         builder.setCancelable(false);
-        TextView privacy = (TextView) privacy_layout.findViewById(ViewIds.text5);
+        TextView privacy = privacy_layout.findViewById(ViewIds.text5);
         privacy.setClickable(true);
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -267,7 +267,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
                 Log.w(SdkManager.getSdkConfig().adName, "showDialogYsxy: 查看隐私政策 ");
             }
         });
-        TextView userText = (TextView) privacy_layout.findViewById(ViewIds.userText);
+        TextView userText = privacy_layout.findViewById(ViewIds.userText);
         userText.setClickable(true);
         userText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,7 +279,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
                 Log.w(SdkManager.getSdkConfig().adName, "showDialogYsxy: 查看用户协议 ");
             }
         });
-        TextView no = (TextView) privacy_layout.findViewById(ViewIds.dialog_no);
+        TextView no = privacy_layout.findViewById(ViewIds.dialog_no);
         // Package names containing ".astore" get explicit agree and disagree labels. Other
         // packages keep the layout's text.
         if (getPackageName().contains(".astore")) {
@@ -304,7 +304,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
                 activity.finish();
             }
         });
-        TextView yes = (TextView) privacy_layout.findViewById(ViewIds.dialog_yes);
+        TextView yes = privacy_layout.findViewById(ViewIds.dialog_yes);
         if (getPackageName().contains(".astore")) {
             yes.setText("同意");
         }
