@@ -82,7 +82,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
      * the activity.
      */
     public void savePrivacyAgreed(boolean agree) {
-        this.prefs = this.activity.getSharedPreferences("ysxy_config", 0);
+        this.prefs = this.activity.getSharedPreferences("ysxy_config", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.prefsEditor.putBoolean("isMarried", agree);
         this.prefsEditor.commit();
@@ -155,7 +155,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
      * initialization.
      */
     public final void checkPermissionsThenInit() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             checkAndRequestPermissions();
         } else {
             initAdSdk();
@@ -406,7 +406,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
      * false or missing, permissions are checked first above API 22.
      */
     public void prepareAdLaunch() {
-        Logger.log(SdkManager.getSdkConfig().adName, ">>>>是否获取权限“：" + (Build.VERSION.SDK_INT > 22));
+        Logger.log(SdkManager.getSdkConfig().adName, ">>>>是否获取权限“：" + (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1));
         boolean showSplashRequestPermissions = false;
         try {
             JSONObject adConfig = RealNameApi.getConfig(activity);
@@ -421,7 +421,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             firstAttempt = true;
         } else {
             firstAttempt = false;
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 checkAndRequestPermissions();
                 // checkAndRequestPermissions takes over from here, so this call does not also
                 // reach initAdSdk.
@@ -601,9 +601,8 @@ public class SplashActivity extends Activity implements ISplashAdListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key codes 3 and 4 are KeyEvent.KEYCODE_HOME and KEYCODE_BACK. Returning true consumes
-        // them, so they cannot leave the splash screen.
-        if (keyCode == 3 || keyCode == 4) {// 拦截返回事件
+        // Returning true consumes the home and back keys, so they cannot leave the splash screen.
+        if (keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_BACK) {// 拦截返回事件
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -747,7 +746,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
      * consent dialog.
      */
     public boolean isPrivacyAgreed() {
-        this.prefs = this.activity.getSharedPreferences("ysxy_config", 0);
+        this.prefs = this.activity.getSharedPreferences("ysxy_config", Context.MODE_PRIVATE);
         return this.prefs.getBoolean("isMarried", false);
     }
 }
