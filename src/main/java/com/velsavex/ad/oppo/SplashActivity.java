@@ -389,11 +389,11 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String msg) {
                 Map<String, Object> info = new HashMap<>();
-                info.put("erro_msg", s);
+                info.put("erro_msg", msg);
                 SdkManager.notifyEventObject("init_ad_sdk_erro", info);
-                Logger.log(SdkManager.getSdkConfig().adName, ">>>>广告SDK初始化失败 ：" + s);
+                Logger.log(SdkManager.getSdkConfig().adName, ">>>>广告SDK初始化失败 ：" + msg);
                 SdkManager.startActivityByName(activity, SdkManager.getLocalString("main_activity_class_path"));
             }
         });
@@ -535,7 +535,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
      * This callback variant is left empty.
      */
     @Override
-    public void onAdShow(String s) {
+    public void onAdShow(String info) {
 
     }
 
@@ -546,8 +546,8 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     }
 
     @Override
-    public void onAdFailed(String s) {
-        Logger.log(SdkManager.getSdkConfig().adName, ">>>>222 闪屏： onAdFailed ：" + s);
+    public void onAdFailed(String msg) {
+        Logger.log(SdkManager.getSdkConfig().adName, ">>>>222 闪屏： onAdFailed ：" + msg);
     }
 
     /**
@@ -722,14 +722,14 @@ public class SplashActivity extends Activity implements ISplashAdListener {
      * Returns the application label from its string resource, or "" when the context is null or
      * any lookup throws. It is used as the splash ad title.
      */
-    public String getAppLabel(Context cx) {
-        if (cx == null)
+    public String getAppLabel(Context context) {
+        if (context == null)
             return "";
         try {
-            String pkName = cx.getPackageName();
-            PackageInfo pkInfo = cx.getPackageManager().getPackageInfo(pkName, 0);
+            String pkName = context.getPackageName();
+            PackageInfo pkInfo = context.getPackageManager().getPackageInfo(pkName, 0);
             int labelId = pkInfo.applicationInfo.labelRes;
-            return cx.getResources().getString(labelId);
+            return context.getResources().getString(labelId);
         }catch(Throwable e) {
             return "";
         }
