@@ -45,7 +45,7 @@ public class OpenIdHelper {
 
     public static void init(Context context) {
         StdIdHelper helper = StdIdHelper.Holder.INSTANCE;
-        Context context2 = getAppContext(context);
+        Context appContext = getAppContext(context);
         if (helper == null) {
             throw new NullPointerException();
         }
@@ -53,22 +53,22 @@ public class OpenIdHelper {
         OpenIdLog.setLogEnable("");
 
         boolean found = false;
-        boolean supported1;
+        boolean stdIdSupported;
         try {
-            PackageInfo pi = context2.getPackageManager().getPackageInfo("com.oplus.stdid", 0);
+            PackageInfo pi = appContext.getPackageManager().getPackageInfo("com.oplus.stdid", 0);
             // 核心SDK版本要求为1或以上，且需通过校验
-            if (pi != null && pi.versionCode >= 1 && IdUtils.verifyPackage(context2, "com.oplus.stdid")) {
-                supported1 = true;
+            if (pi != null && pi.versionCode >= 1 && IdUtils.verifyPackage(appContext, "com.oplus.stdid")) {
+                stdIdSupported = true;
             } else {
-                supported1 = false;
+                stdIdSupported = false;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            supported1 = false;
+            stdIdSupported = false;
         }
 
-        supported = supported1;
+        supported = stdIdSupported;
         initialized = true;
-        if (supported1) {
+        if (stdIdSupported) {
             isOplus = true;
         } else {
             isOplus = false;
@@ -81,36 +81,36 @@ public class OpenIdHelper {
             String packageName = IdUtils.decode("");
             IdLog.d("2008:" + packageName);
 
-            boolean supported2;
+            boolean primarySupported;
             try {
                 PackageInfo pi = ctx.getPackageManager().getPackageInfo(packageName, 0);
                 // 版本要求为1或以上，且需通过校验
                 if (pi != null && pi.versionCode >= 1 && IdUtils.verifyPackage(ctx, packageName)) {
-                    supported2 = true;
+                    primarySupported = true;
                 } else {
-                    supported2 = false;
+                    primarySupported = false;
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                supported2 = false;
+                primarySupported = false;
             }
 
-            IdState.supported = supported2;
+            IdState.supported = primarySupported;
             IdState.initialized = true;
-            if (supported2) {
+            if (primarySupported) {
                 IdProvider.getInstance().available = true;
             } else {
                 IdProvider.getInstance().available = false;
                 FallbackIdHelper fallbackHelper = FallbackIdHelper.Holder.INSTANCE;
-                Context ctx2 = IdState.getAppContext(context);
+                Context fallbackContext = IdState.getAppContext(context);
                 if (fallbackHelper == null) {
                     throw new NullPointerException();
                 }
 
-                String packageName2 = IdUtils.decode("");
-                IdLog.d("2008:" + packageName2);
+                String fallbackPackageName = IdUtils.decode("");
+                IdLog.d("2008:" + fallbackPackageName);
 
                 try {
-                    if (ctx2.getPackageManager().getPackageInfo(packageName2, 0) != null) {
+                    if (fallbackContext.getPackageManager().getPackageInfo(fallbackPackageName, 0) != null) {
                         found = true;
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -193,7 +193,7 @@ public class OpenIdHelper {
      *  @return 不支持时返回空字符串；使用stdid服务时返回null
      */
     public static String getOuid(Context context) {
-        String guid = null;
+        String ouid = null;
         if (isOplus){
             OpenIdLog.setLogEnable("");
         }else{
@@ -205,7 +205,7 @@ public class OpenIdHelper {
             Context ctx = IdState.getAppContext(context);
             return IdProvider.getInstance().getId(ctx,"OUID");
         }
-        return guid;
+        return ouid;
     }
 
     /**
@@ -213,12 +213,12 @@ public class OpenIdHelper {
      *  @return 成功时，返回DUID；不支持的设备，返回空字符串
      */
     public static String getDuid(Context context) {
-        String guid = "";
+        String duid = "";
         if (isOplus){
             OpenIdLog.setLogEnable("");
             // 未初始化或者不支持，直接返回空值
             if (!checkState()) {
-                return guid;
+                return duid;
             }
             Context ctx = getAppContext(context);
             return  StdIdProvider.getInstance().getId(ctx,"DUID");
