@@ -23,26 +23,26 @@ public class AdParamCrypto {
     }
 
     public static String aesDecrypt(String sSrc, String sKey) throws Exception {
-        byte[] encrypted1 = new byte[0];
+        byte[] encrypted = new byte[0];
 
         if(TextUtils.isEmpty(sSrc) || TextUtils.isEmpty(sKey)) {
             return null;
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            encrypted1 = Base64.getDecoder().decode(sSrc);
+            encrypted = Base64.getDecoder().decode(sSrc);
 
         }
 
 
-        Log.i("AdParamUtil", encrypted1 + "aesDecrypt: " + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        Log.i("AdParamUtil", encrypted + "aesDecrypt: " + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 + "android.os.Build.VERSION.SDK_INT" + Build.VERSION.SDK_INT
                 + "android.os.Build.VERSION_CODES.O" + Build.VERSION_CODES.O);
 
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         SecretKeySpec skeySpec = new SecretKeySpec(sKey.getBytes(), "AES");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-        byte[] original = cipher.doFinal(encrypted1);
+        byte[] original = cipher.doFinal(encrypted);
         String param = new String(original);
         return param;
     }

@@ -163,9 +163,9 @@ public class FloatingBoxView {
         return container;
     }
 
-    public static RelativeLayout setContainer(RelativeLayout r) {
-        container = r;
-        return r;
+    public static RelativeLayout setContainer(RelativeLayout layout) {
+        container = layout;
+        return layout;
     }
 
 
