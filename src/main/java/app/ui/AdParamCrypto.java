@@ -43,8 +43,7 @@ public class AdParamCrypto {
         SecretKeySpec skeySpec = new SecretKeySpec(sKey.getBytes(), "AES");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
         byte[] original = cipher.doFinal(encrypted);
-        String param = new String(original);
-        return param;
+        return new String(original);
     }
 
 }
