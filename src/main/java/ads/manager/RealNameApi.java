@@ -100,7 +100,7 @@ public class RealNameApi {
                         out.write(request.toString().getBytes("UTF-8"));
                     }
                     code = connection.getResponseCode();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         try (InputStream in = connection.getInputStream()) {
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             byte[] buffer = new byte[1024];
