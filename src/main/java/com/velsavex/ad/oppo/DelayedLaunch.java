@@ -1,6 +1,6 @@
 /*
  * Performs the delayed load that ShowAdTask scheduled: it loads the portrait or the landscape
- * splash ad for the task's retry index.
+ * splash ad at the task's index into splash_pos_id.
  */
 package com.velsavex.ad.oppo;
 
@@ -18,9 +18,9 @@ public class DelayedLaunch implements Runnable {
     @Override
     public void run() {
         if (SdkManager.getOrientation(showAdTask.splashActivity.activity) == Configuration.ORIENTATION_PORTRAIT) {
-            showAdTask.splashActivity.loadSplashAd(showAdTask.retryCount);
+            showAdTask.splashActivity.loadSplashAd(showAdTask.posIndex);
         } else {
-            showAdTask.splashActivity.loadLandSplashAd(showAdTask.retryCount);
+            showAdTask.splashActivity.loadLandSplashAd(showAdTask.posIndex);
         }
     }
 }

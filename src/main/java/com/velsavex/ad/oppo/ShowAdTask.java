@@ -15,12 +15,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShowAdTask implements Runnable{
-    public final int retryCount;
+    public final int posIndex;
     public final SplashActivity splashActivity;
 
-    public ShowAdTask(SplashActivity splashActivity, int retryCount) {
+    public ShowAdTask(SplashActivity splashActivity, int posIndex) {
         this.splashActivity = splashActivity;
-        this.retryCount = retryCount;
+        this.posIndex = posIndex;
     }
 
     @Override

@@ -118,8 +118,8 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     /**
      * The lifecycle hooks and the ad-dismiss callback share this flag, so the main activity is
      * started only while the screen is in the foreground. onResume sets it and onPause clears it.
-     * When the ad is dismissed while the screen is paused, jumpToMainIfPaused sets it instead, so
-     * the next onResume performs the jump.
+     * When the ad is dismissed while the screen is paused, jumpToMainWhenResumed sets it instead,
+     * so the next onResume performs the jump.
      */
     public boolean resumed = false;
     /**
@@ -134,9 +134,9 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     public List<String> neededPermissions = new ArrayList<>();
     /**
      * Index into the splash_pos_id array for the current load. After a failure, onAdFailed
-     * requests index retryCount + 1.
+     * requests index posIndex + 1.
      */
-    public int retryCount = 0;
+    public int posIndex = 0;
     public SplashAd splashAd;
     /**
      * Holds the portrait ad object created on the UI thread in loadSplashAd.
@@ -434,15 +434,15 @@ public class SplashActivity extends Activity implements ISplashAdListener {
 
     /**
      * The splash_pos_id local string must be a JSON array of id strings. For example, with two
-     * ids, retryCount 0 and 1 load them in order, and retryCount 2 falls into the no-data branch.
+     * ids, posIndex 0 and 1 load them in order, and posIndex 2 falls into the no-data branch.
      */
-    public final void loadSplashAd(int retryCount) {
-        this.retryCount = retryCount;
+    public final void loadSplashAd(int posIndex) {
+        this.posIndex = posIndex;
         try {
             JSONArray posIDs = new JSONArray(SdkManager.getLocalString("splash_pos_id"));
-            if (posIDs.length() > retryCount) {
-                String posId = (String) posIDs.get(retryCount);
-                Logger.log(SdkManager.getSdkConfig().adName, retryCount + "广告ID" + posId + ":Native: 开屏广告 >>>>  " + posIDs.length());
+            if (posIDs.length() > posIndex) {
+                String posId = (String) posIDs.get(posIndex);
+                Logger.log(SdkManager.getSdkConfig().adName, posIndex + "广告ID" + posId + ":Native: 开屏广告 >>>>  " + posIDs.length());
                 SplashAdParams adParams = new SplashAdParams.Builder()
                         .setFetchTimeout(5000)
                         .setShowPreLoadPage(false)
@@ -481,13 +481,13 @@ public class SplashActivity extends Activity implements ISplashAdListener {
      * The landscape counterpart of loadSplashAd. It reads the same splash_pos_id list but builds a
      * LandSplashAd, which DelayedLaunch selects when the orientation is not 1.
      */
-    public final void loadLandSplashAd(int retryCount) {
-        this.retryCount = retryCount;
+    public final void loadLandSplashAd(int posIndex) {
+        this.posIndex = posIndex;
         try {
             JSONArray adConfig_splash_posId = new JSONArray(SdkManager.getLocalString("splash_pos_id"));
-            Logger.log(SdkManager.getSdkConfig().adName, retryCount + ":Native: 激励视频 >>>> showNativeInterstitialAd " + adConfig_splash_posId.length());
-            if (adConfig_splash_posId.length() > retryCount) {
-                String posId = (String) adConfig_splash_posId.get(retryCount);
+            Logger.log(SdkManager.getSdkConfig().adName, posIndex + ":Native: 激励视频 >>>> showNativeInterstitialAd " + adConfig_splash_posId.length());
+            if (adConfig_splash_posId.length() > posIndex) {
+                String posId = (String) adConfig_splash_posId.get(posIndex);
                 Log.d("doRestart", "doRestart:>>>>解锁开屏 adConfig.splash_pos_id：" + SdkManager.getLocalString("splash_pos_id"));
 
                 SplashAdParams adParams = new SplashAdParams.Builder()
@@ -522,7 +522,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
      * Opens the main activity only when the screen is in the foreground. Otherwise it sets
      * resumed, so the next onResume call re-enters here and performs the jump.
      */
-    public final void jumpToMainIfPaused() {
+    public final void jumpToMainWhenResumed() {
         if (resumed) {
             Logger.log(SdkManager.getSdkConfig().adName, ">>>>跳转到主Activity");
             SdkManager.startActivityByName(SplashActivity.this, SdkManager.getLocalString("main_activity_class_path"));
@@ -542,7 +542,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     @Override
     public void onAdDismissed() {
         Logger.log(SdkManager.getSdkConfig().adName, ">>>>闪屏:  onAdDismissed");
-        jumpToMainIfPaused();
+        jumpToMainWhenResumed();
     }
 
     @Override
@@ -567,7 +567,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
                 firstAttempt = false;
                 checkPermissionsThenInit();
             } else {
-                requestSplashAd(retryCount + 1);
+                requestSplashAd(posIndex + 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -644,10 +644,10 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     @Override
     public void onResume() {
         super.onResume();
-        // True here only if jumpToMainIfPaused set it while the screen was paused. The ad has
+        // True here only if jumpToMainWhenResumed set it while the screen was paused. The ad has
         // already been dismissed, so the main activity is opened now.
         if (resumed) {
-            jumpToMainIfPaused();
+            jumpToMainWhenResumed();
         }
         resumed = true;
         NavBarUtil.hideNavbar(this);
