@@ -116,7 +116,7 @@ public class InterstitialVideoHelper {
                     oppoAd.isExitGameFullScreen = false;
                     // After completion a new load is started directly from this callback, not
                     // posted to the UI thread as in onAdClose.
-                    loadAd2();
+                    reloadAd();
                 }
             });
             interstitialVideoAd.loadAd();
@@ -129,7 +129,7 @@ public class InterstitialVideoHelper {
      * Requests a fresh load on the existing ad object; readiness comes back later through
      * onAdReady.
      */
-    public final void loadAd2() {
+    public final void reloadAd() {
         interstitialVideoAd.loadAd();
         Logger.log(SdkManager.getSdkConfig().adName, "请求加载视频广告");
     }
