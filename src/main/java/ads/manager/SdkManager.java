@@ -353,11 +353,11 @@ public class SdkManager {
                 isLocalConfigSame = true;        //  相同
                 //缓存一下数据
                 RealNameApi.cacheConfig(appContext);
-                Map a = new HashMap();
-                a.put("index", 1);
+                Map params = new HashMap();
+                params.put("index", 1);
                 // The "request_error" event with index 1 is sent whenever the server copy matches
                 // the local one.
-                notifyEventObject("request_error", a);  // 上报给Sdk本地的数据  返回的1
+                notifyEventObject("request_error", params);  // 上报给Sdk本地的数据  返回的1
                 // Only the first arrival loads ads. Later calls still update isLocalConfigSame or
                 // merge the new values, then return before any ad load.
                 if (isFirstConfigLoad) {
@@ -383,30 +383,30 @@ public class SdkManager {
             // Reached only on the first config arrival, so the banner load always follows the
             // interstitial load.
             loadNativeBanner(); // 加载原生的banner
-        } catch (Exception localThrowable) {
+        } catch (Exception e) {
             // Any failure, such as unparsable server data, leaves localConfig as it was. The
             // returned string is not used here; the call only logs the current config.
             getLocalConfigString();
-            localThrowable.printStackTrace();
+            e.printStackTrace();
         }
     }
 
     /** ---------配置发生变化的时候----
-     * @param paramConfiguration
+     * @param newConfig
      */
-    public static void dispatchConfigurationChanged(Configuration paramConfiguration) {
+    public static void dispatchConfigurationChanged(Configuration newConfig) {
         // Share modules do not receive configuration changes; the order is pay, statistics, then
         // ad.
         for (PayModule payModule : payModules.values()) {
-            payModule.doOnConfigurationChanged(paramConfiguration);
+            payModule.doOnConfigurationChanged(newConfig);
         }
 
         for (StatisticsModule statisticsModule : statisticsModules.values()) {
-            statisticsModule.doOnConfigurationChanged(paramConfiguration);
+            statisticsModule.doOnConfigurationChanged(newConfig);
         }
 
         for (AdPlatform adModule : adModules.values()) {
-            adModule.doOnConfigurationChanged(paramConfiguration);
+            adModule.doOnConfigurationChanged(newConfig);
         }
     }
 
@@ -518,12 +518,12 @@ public class SdkManager {
      * Same behaviour as notifyEventObject; reportAllianceEvent uses this one for its generic event
      * path.
      */
-    public static void notifyEventMap(String paramString, Map paramMap) {
+    public static void notifyEventMap(String eventId, Map data) {
         Iterator iterator = statisticsModules.values().iterator();
 
         while (iterator.hasNext()) {
             StatisticsModule statisticsModule = (StatisticsModule) iterator.next();
-            statisticsModule.doOnEventObject(paramString, paramMap);
+            statisticsModule.doOnEventObject(eventId, data);
         }
 
 
@@ -710,11 +710,11 @@ public class SdkManager {
                 }
 
                 try {
-                    Map a = new HashMap();
-                    a.put("index", 1);
-                    notifyEventObject("good_quxiao", a);
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                    Map params = new HashMap();
+                    params.put("index", 1);
+                    notifyEventObject("good_quxiao", params);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // Storing false keeps the praise prompt eligible; showInterstitial only shows it
                 // while this flag is false.
@@ -735,11 +735,11 @@ public class SdkManager {
                 }
 
                 try {
-                    Map a = new HashMap();
-                    a.put("index", 1);
-                    notifyEventObject("good_haopin", a);
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                    Map params = new HashMap();
+                    params.put("index", 1);
+                    notifyEventObject("good_haopin", params);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 SharedPrefs.putBoolean("show_praise_click", true);
                 openMarket(packageName);
@@ -921,12 +921,12 @@ public class SdkManager {
                                     showPraiseDialog(getContext().getPackageName());
 
                                     try {
-                                        Map a = new HashMap();
-                                        a.put("index", 1);
-                                        notifyEventObject("good_show", a);
+                                        Map params = new HashMap();
+                                        params.put("index", 1);
+                                        notifyEventObject("good_show", params);
                                     }
-                                    catch (Exception localException) {
-                                        localException.printStackTrace();
+                                    catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
                             });
@@ -1109,14 +1109,14 @@ public class SdkManager {
     /**
      * Forwards the ad type and status to each statistics module's eventAd.
      */
-    public static void notifyAdEvent(YouZhiAdType paramYouZhiAdType, YouzhiAdStatus paramYouzhiAdStatus)
+    public static void notifyAdEvent(YouZhiAdType adType, YouzhiAdStatus adStatus)
     {
         Iterator iter =statisticsModules.values().iterator();
 
         while(iter.hasNext())
         {
             StatisticsModule module = (StatisticsModule) iter.next();
-            module.eventAd(paramYouZhiAdType,paramYouzhiAdStatus);
+            module.eventAd(adType,adStatus);
         }
     }
 
@@ -1142,14 +1142,14 @@ public class SdkManager {
     /**
      * Like notifyAdEvent but also passes the parameter object through eventAdWithObj.
      */
-    public static void notifyAdEventWithParam(YouZhiAdType paramYouZhiAdType, YouzhiAdStatus paramYouzhiAdStatus, AdEventParameter paramAdEventParameter) {
+    public static void notifyAdEventWithParam(YouZhiAdType adType, YouzhiAdStatus adStatus, AdEventParameter parameter) {
 
         Iterator iterator =statisticsModules.values().iterator();
 
         while(iterator.hasNext())
         {
             StatisticsModule module = (StatisticsModule) iterator.next();
-            module.eventAdWithObj(paramYouZhiAdType,paramYouzhiAdStatus,paramAdEventParameter);
+            module.eventAdWithObj(adType,adStatus,parameter);
         }
     }
 
@@ -1219,14 +1219,14 @@ public class SdkManager {
     }
 
    ///  事件名称
-    public static void notifyEventName(String paramString)
+    public static void notifyEventName(String eventName)
     {
         // Forwards a bare event name to each statistics module's eventWithName.
         Iterator iter = statisticsModules.values().iterator();
         while(iter.hasNext())
         {
             StatisticsModule statisticsModule = (StatisticsModule)iter.next();
-            statisticsModule.eventWithName(paramString);
+            statisticsModule.eventWithName(eventName);
         }
 
     }
@@ -1551,12 +1551,12 @@ public class SdkManager {
         {
             public void run()
             {
-                Iterator localIterator = adModules.values().iterator();
-                while (localIterator.hasNext())
+                Iterator iterator = adModules.values().iterator();
+                while (iterator.hasNext())
                 {
-                    AdPlatform localAdPlatform = (AdPlatform)localIterator.next();
-                    Log.i("ceshi", "run: " + localAdPlatform);
-                    localAdPlatform.showVideo();
+                    AdPlatform adPlatform = (AdPlatform)iterator.next();
+                    Log.i("ceshi", "run: " + adPlatform);
+                    adPlatform.showVideo();
                 }
             }
         });
@@ -1587,41 +1587,41 @@ public class SdkManager {
      * notifyEventMap. Empty parameters become a map of eventId to "1", so event "buy" with ""
      * sends {"buy":"1"}.
      */
-    public static void reportAllianceEvent(String paramString1, String paramString2, String paramString3)
+    public static void reportAllianceEvent(String eventType, String eventId, String params)
     {
         try
         {
-            Logger.log(getSdkConfig().adName, ">>>>:友盟事件上报: #eventType=" + paramString1 + " #eventId=" + paramString2 + " #parmes" + paramString3);
+            Logger.log(getSdkConfig().adName, ">>>>:友盟事件上报: #eventType=" + eventType + " #eventId=" + eventId + " #parmes" + params);
             // Case-sensitive match; "Level" takes only the generic path.
-            if (paramString1.equals("level"))
+            if (eventType.equals("level"))
             {
                 levelStartCount = (1 + levelStartCount);
                 try
                 {
-                    JSONObject localJSONObject = new JSONObject(paramString3);
+                    JSONObject paramsJson = new JSONObject(params);
                     // game_states 0 means start and 1 means success; any other number is reported
                     // as a fail.
-                    if (localJSONObject.getInt("game_states") == 0)
+                    if (paramsJson.getInt("game_states") == 0)
                     {
-                        notifyLevelEvent(localJSONObject.getInt("game_level"), LevelStatus.START);
+                        notifyLevelEvent(paramsJson.getInt("game_level"), LevelStatus.START);
                     }
                     else
                     {
                         LevelStatus levelStatus =LevelStatus.SUCCESS;
 
-                        if (localJSONObject.getInt("game_states") == 1)
+                        if (paramsJson.getInt("game_states") == 1)
                         {
-                            notifyLevelEvent(localJSONObject.getInt("game_level"), levelStatus);
+                            notifyLevelEvent(paramsJson.getInt("game_level"), levelStatus);
                         }
                         else
                         {
                             levelStatus = LevelStatus.FAIL;
-                            notifyLevelEvent(localJSONObject.getInt("game_level"),levelStatus);
+                            notifyLevelEvent(paramsJson.getInt("game_level"),levelStatus);
                         }
                     }
 
                     // Starts and other zero-state events do not count as played levels.
-                    if (localJSONObject.getInt("game_states") != 0)
+                    if (paramsJson.getInt("game_states") != 0)
                     {
                         playLevelCount = (1 + playLevelCount);
 
@@ -1635,66 +1635,66 @@ public class SdkManager {
                         else
                         {
                             // 玩到指定关卡数时上报用户激活
-                            Map localMap2 = new HashMap();
-                            localMap2.put("event_type", "play_level");
-                            notifyEventObject("user_active", localMap2);
+                            Map activeParams = new HashMap();
+                            activeParams.put("event_type", "play_level");
+                            notifyEventObject("user_active", activeParams);
                         }
                     }
 
                     // Only successes raise passLevelCount; with "pass_level_count_active" 2 the
                     // second success reports "pass_level" activation once.
-                    if ((localJSONObject.getInt("game_states") == 1))
+                    if ((paramsJson.getInt("game_states") == 1))
                     {
                         passLevelCount = (1 + passLevelCount);
                         // 完成了指定的关卡数时上报用户激活
-                        if ((!hasLocalKey("pass_level_count_active")) || (localJSONObject.getInt("game_states") != 1) || (passLevelCount != getLocalInt("pass_level_count_active")))
+                        if ((!hasLocalKey("pass_level_count_active")) || (paramsJson.getInt("game_states") != 1) || (passLevelCount != getLocalInt("pass_level_count_active")))
                         {
                             ;
                         }
                         else
                         {
-                            Map localMap1 = new HashMap();
-                            localMap1.put("event_type", "pass_level");
-                            notifyEventObject("user_active", localMap1);
+                            Map activeParams = new HashMap();
+                            activeParams.put("event_type", "pass_level");
+                            notifyEventObject("user_active", activeParams);
                         }
                     }
 
 
                 }
-                catch (Exception localException2)
+                catch (Exception e)
                 {
-                    localException2.printStackTrace();
+                    e.printStackTrace();
                 }
 
             }
 
             // 关卡事件之后也按普通事件上报
-            if (paramString3 != null && !paramString3.equals(""))
+            if (params != null && !params.equals(""))
             {
 
                 // Every top-level key is copied as is, so nested objects stay as JSONObject values
                 // in the map.
-                JSONObject localJSONObject = new JSONObject(paramString3);
-                Map localHashMap = new HashMap();
-                Iterator localIterator = localJSONObject.keys();
-                while (localIterator.hasNext())
+                JSONObject paramsJson = new JSONObject(params);
+                Map paramsMap = new HashMap();
+                Iterator keys = paramsJson.keys();
+                while (keys.hasNext())
                 {
-                    String str = (String)localIterator.next();
-                    localHashMap.put(str, localJSONObject.get(str));
+                    String key = (String)keys.next();
+                    paramsMap.put(key, paramsJson.get(key));
                 }
-                notifyEventMap(paramString2, localHashMap);
+                notifyEventMap(eventId, paramsMap);
             }
             else
             {
-                Map localMap2 = new HashMap();
-                localMap2.put(paramString2, "1");
-                notifyEventMap(paramString2, localMap2);
+                Map paramsMap = new HashMap();
+                paramsMap.put(eventId, "1");
+                notifyEventMap(eventId, paramsMap);
             }
 
         }
-        catch (Exception localException3)
+        catch (Exception e)
         {
-            localException3.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -1887,7 +1887,7 @@ public class SdkManager {
         return ryl;
     }
 
-    public static void hideBanner(final String paramString)
+    public static void hideBanner(final String pos)
     {
         // Same per-platform dispatch as showBanner, but calls hideBanner with the same position
         // string.
@@ -1897,11 +1897,11 @@ public class SdkManager {
         {
             public void run()
             {
-                Iterator localIterator = adModules.values().iterator();
-                while (localIterator.hasNext())
+                Iterator iterator = adModules.values().iterator();
+                while (iterator.hasNext())
                 {
-                    AdPlatform localAdPlatform = (AdPlatform)localIterator.next();
-                    localAdPlatform.hideBanner(paramString);
+                    AdPlatform adPlatform = (AdPlatform)iterator.next();
+                    adPlatform.hideBanner(pos);
                 }
             }
         });
@@ -1920,12 +1920,12 @@ public class SdkManager {
         {
             public void run()
             {
-                Iterator localIterator = adModules.values().iterator();
-                while (localIterator.hasNext())
+                Iterator iterator = adModules.values().iterator();
+                while (iterator.hasNext())
                 {
-                    AdPlatform localAdPlatform = (AdPlatform)localIterator.next();
+                    AdPlatform adPlatform = (AdPlatform)iterator.next();
                     // Hides the float icon on every ad platform; hideAllFloatIcons does the same.
-                    localAdPlatform.hideFloatIcon();
+                    adPlatform.hideFloatIcon();
                 }
             }
         });
@@ -1960,12 +1960,12 @@ public class SdkManager {
         {
             public void run()
             {
-                Iterator localIterator = adModules.values().iterator();
-                while (localIterator.hasNext())
+                Iterator iterator = adModules.values().iterator();
+                while (iterator.hasNext())
                 {
-                    AdPlatform localAdPlatform = (AdPlatform)localIterator.next();
+                    AdPlatform adPlatform = (AdPlatform)iterator.next();
                     // Identical to hideFloatIcon.
-                    localAdPlatform.hideFloatIcon();
+                    adPlatform.hideFloatIcon();
                 }
             }
         });
@@ -1998,34 +1998,34 @@ public class SdkManager {
      * throw, which is only printed. Modules are then initialized in the order pay, statistics, ad,
      * share.
      */
-    public static void init(Context paramContext, AdEventListener paramAdEventListener, AdContext paramAdContext, AdRouter paramAdRouter, AdCallback paramAdCallback)
+    public static void init(Context context, AdEventListener listener, AdContext adContext, AdRouter router, AdCallback callback)
     {
-        appContext = paramContext;
+        appContext = context;
 
-        WindowManager localWindowManager = (WindowManager)paramContext.getSystemService("window");
+        WindowManager windowManager = (WindowManager)context.getSystemService("window");
         displayMetrics = new DisplayMetrics();
         // displayMetrics is captured once here and not refreshed on rotation.
-        localWindowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
-        SharedPrefs.init(paramContext);
+        SharedPrefs.init(context);
 
-        setImmersiveWindow((Activity)paramContext);
+        setImmersiveWindow((Activity)context);
 
         try
         {
-            String str = paramContext.getPackageName();
-            sdkConfig.version = paramContext.getPackageManager().getPackageInfo(str, 0).versionName;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            String pkgName = context.getPackageName();
+            sdkConfig.version = context.getPackageManager().getPackageInfo(pkgName, 0).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         for (PayModule payModule : payModules.values()) {
-            payModule.init(paramContext, paramAdContext, paramAdRouter, paramAdCallback);
+            payModule.init(context, adContext, router, callback);
 
         }
 
         for (StatisticsModule statisticsModule : statisticsModules.values()) {   //  数据统计
-            statisticsModule.init(paramContext, paramAdRouter);
+            statisticsModule.init(context, router);
         }
 
         /// 广告平台
@@ -2035,7 +2035,7 @@ public class SdkManager {
         while(iterator.hasNext())
         {
             AdPlatform adPlatform = (AdPlatform)iterator.next(); //此时已经获取到了适配器
-            adPlatform.init(paramContext,paramAdContext,paramAdEventListener,paramAdCallback,paramAdRouter);
+            adPlatform.init(context,adContext,listener,callback,router);
 
             // If the server copy already matched, ads load now and isFirstConfigLoad is cleared so
             // a later onServerConfigReceived does not load them again.
@@ -2049,9 +2049,9 @@ public class SdkManager {
             {
                 //  合并配置后加载广告
                 if((hasLocalKey("engineType") && getLocalString("engineType").equals("unity"))
-                        || paramContext.getPackageName().equals("com.hoko.twerk.race.games")
-                        || paramContext.getPackageName().equals("com.hoko.draw.rest.games")
-                        || paramContext.getPackageName().equals("com.qhxx.draw.weapon.beat"))
+                        || context.getPackageName().equals("com.hoko.twerk.race.games")
+                        || context.getPackageName().equals("com.hoko.draw.rest.games")
+                        || context.getPackageName().equals("com.qhxx.draw.weapon.beat"))
                 {
                     try
                     {
@@ -2063,8 +2063,8 @@ public class SdkManager {
                         isFirstConfigLoad = false;
                         loadNativeInterstitial();
                         loadNativeBanner();
-                    }catch (Exception localException){
-                        localException.printStackTrace();
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
                 }
 
@@ -2073,7 +2073,7 @@ public class SdkManager {
         }
 
         for (ShareModule shareModule : shareModules.values()) {
-            shareModule.init(paramContext, paramAdRouter, paramAdCallback);
+            shareModule.init(context, router, callback);
 
         }
 
@@ -2496,21 +2496,21 @@ public class SdkManager {
 
 
 
-    public static void reportLevelWithName(int paramInt, String paramString1, String paramString2)
+    public static void reportLevelWithName(int level, String levelStatus, String levelName)
     {
         // The level name is only logged. Statuses other than "start", "complete" and "fail" are
         // ignored.
-        Logger.log(getSdkConfig().adName,"reportLevel #levelStatus=" + paramString1 + " #level=" + paramInt + " #levelName=" + paramString2);
-        switch (paramString1)
+        Logger.log(getSdkConfig().adName,"reportLevel #levelStatus=" + levelStatus + " #level=" + level + " #levelName=" + levelName);
+        switch (levelStatus)
         {
             case "start":
-                notifyLevelEvent(paramInt,LevelStatus.START);
+                notifyLevelEvent(level,LevelStatus.START);
                 break;
             case "complete":
-                notifyLevelEvent(paramInt,LevelStatus.SUCCESS);
+                notifyLevelEvent(level,LevelStatus.SUCCESS);
                 break;
             case "fail":
-                notifyLevelEvent(paramInt,LevelStatus.FAIL);
+                notifyLevelEvent(level,LevelStatus.FAIL);
                 break;
         }
     }
@@ -2534,19 +2534,19 @@ public class SdkManager {
         }
     }
 
-    public static void reportLevel(String paramString, int  paramInt) {
+    public static void reportLevel(String levelStatus, int  level) {
         // Same mapping as reportLevelWithName; unknown status strings send nothing.
-        Logger.log(getSdkConfig().adName, "reportLevel #levelStatus=" + paramString + " #level=" + paramInt);
-        switch (paramString)
+        Logger.log(getSdkConfig().adName, "reportLevel #levelStatus=" + levelStatus + " #level=" + level);
+        switch (levelStatus)
         {
             case "start":
-                notifyLevelEvent(paramInt,LevelStatus.START);
+                notifyLevelEvent(level,LevelStatus.START);
                 break;
             case "complete":
-                notifyLevelEvent(paramInt,LevelStatus.SUCCESS);
+                notifyLevelEvent(level,LevelStatus.SUCCESS);
                 break;
             case "fail":
-                notifyLevelEvent(paramInt,LevelStatus.FAIL);
+                notifyLevelEvent(level,LevelStatus.FAIL);
                 break;
         }
     }
@@ -2862,36 +2862,36 @@ public class SdkManager {
     {
         // Destroy reaches ad platforms and then statistics modules; pay and share modules are not
         // called.
-        Iterator iThridParty =adModules.values().iterator();
+        Iterator iterator =adModules.values().iterator();
 
-        while(iThridParty.hasNext())
+        while(iterator.hasNext())
         {
-            AdPlatform thrParty = (AdPlatform)iThridParty.next();
-            thrParty.doDestroy();
+            AdPlatform adPlatform = (AdPlatform)iterator.next();
+            adPlatform.doDestroy();
         }
 
-        iThridParty = statisticsModules.values().iterator();
+        iterator = statisticsModules.values().iterator();
 
-        while(iThridParty.hasNext()){
-            StatisticsModule thrParty = (StatisticsModule)iThridParty.next();
-            thrParty.doDestroy();
+        while(iterator.hasNext()){
+            StatisticsModule statisticsModule = (StatisticsModule)iterator.next();
+            statisticsModule.doDestroy();
         }
     }
 
 
-    public static void loadLocaleInfo(Context paramContext)
+    public static void loadLocaleInfo(Context context)
     {
         // All errors are swallowed. The log calls read sdkConfig, so without it the first log
         // throws after country is set, and the display and phone country stay empty.
         try {
-            country = paramContext.getResources().getConfiguration().locale.getCountry();
+            country = context.getResources().getConfiguration().locale.getCountry();
             Logger.log(getSdkConfig().adName, "country--->>>" + country);
-            displayCountry = paramContext.getResources().getConfiguration().locale.getDisplayCountry();
+            displayCountry = context.getResources().getConfiguration().locale.getDisplayCountry();
             Logger.log(getSdkConfig().adName, "display_country--->>>" + displayCountry);
             // The network country ISO is upper-cased, so "cn" is stored as "CN".
-            phoneCountry = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso().toUpperCase();
+            phoneCountry = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso().toUpperCase();
             Logger.log(getSdkConfig().adName, "phone_country--->>>" + phoneCountry);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
