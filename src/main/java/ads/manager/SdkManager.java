@@ -272,29 +272,29 @@ public class SdkManager {
         // sends empty strings when neither exists. Both callbacks route into handleRealNameResult;
         // onFail passes an empty string, which fails JSON parsing there and ends in the generic
         // failure toast.
-        public void handleMessage(Message paramMessage) {
-            super.handleMessage(paramMessage);
-            String str1 = "";
-            String str2;
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            String userId = "";
+            String userName;
             if (realNameDialog != null) {
-                str1 = realNameDialog.getUserId();
-                str2 = realNameDialog.getUserName();
+                userId = realNameDialog.getUserId();
+                userName = realNameDialog.getUserName();
             } else if (quickRealNameDialog != null) {
-                str1 = quickRealNameDialog.getUserId();
-                str2 = quickRealNameDialog.getUserName();
+                userId = quickRealNameDialog.getUserId();
+                userName = quickRealNameDialog.getUserName();
             } else
-                str2 = "";
+                userName = "";
             // Both result paths go through handleRealNameResult, which dismisses the overlay and
             // clears isRealNameShowing, so the dialog can be reopened after either outcome.
-            RealNameApi.authenticate(getContext(), str1, str2, new RealNameApi.Callback() {
-                public void onFail(int i) {
+            RealNameApi.authenticate(getContext(), userId, userName, new RealNameApi.Callback() {
+                public void onFail(int code) {
                     handleRealNameResult("");
-                    Logger.log(SdkManager.getSdkConfig().adName, "realNameAuthRequest  onFail >>>> " + i);
+                    Logger.log(SdkManager.getSdkConfig().adName, "realNameAuthRequest  onFail >>>> " + code);
                 }
 
-                public void onSuccess(String str) {
-                    Logger.log(SdkManager.getSdkConfig().adName, "realNameAuthRequest  onSuccess >>>> " + str);
-                    handleRealNameResult(str);
+                public void onSuccess(String body) {
+                    Logger.log(SdkManager.getSdkConfig().adName, "realNameAuthRequest  onSuccess >>>> " + body);
+                    handleRealNameResult(body);
                 }
             });
         }
@@ -1242,7 +1242,7 @@ public class SdkManager {
         realNameDialog.setCanceledOnTouchOutside(false);
 
         realNameDialog.setCommitButton("确认", new View.OnClickListener(){
-            public void onClick(View paramAnonymousView){
+            public void onClick(View view){
 
                 // Same 1500 ms debounce as the landscape dialog; fast double taps do not send two
                 // requests.
@@ -1284,7 +1284,7 @@ public class SdkManager {
         // Mirrors the landscape cancel flow. The confirmation dialog's tv_ok reopens the real-name
         // dialog, and tv_cancel exits.
         realNameDialog.setCancelButton("退出游戏",new View.OnClickListener(){
-            public void onClick(View paramAnonymousView){
+            public void onClick(View view){
                 realNameDialog.dismiss();
                 setRealNameShowing(false);
                 final Dialog cancelDialog=new Dialog(getContext(), StyleRes.Dialog);
@@ -1295,12 +1295,12 @@ public class SdkManager {
                 TextView btnOk=cancelDialog.findViewById(ResIds.tv_ok);
                 btnCancel.setOnClickListener(new View.OnClickListener()
                 {
-                    public void onClick(View paramAnonymous2View){
+                    public void onClick(View view){
                         exitGame();
                     }
                 });
                 btnOk.setOnClickListener(new View.OnClickListener(){
-                    public void onClick(View paramAnonymous2View){
+                    public void onClick(View view){
                         openRealNameDialog();
                         cancelDialog.dismiss();
                     }
@@ -1362,9 +1362,9 @@ public class SdkManager {
 
 
     /**  显示实名认证------
-     * @param paramString
+     * @param unused
      */
-    public static void showRealNameAuth(final String paramString)
+    public static void showRealNameAuth(final String unused)
     {
         // Opens the dialog only when the channel is in realNameChannels and the stored
         // "isRealName" flag is false; the string argument is not used.
@@ -1864,12 +1864,12 @@ public class SdkManager {
         appContext.startActivity(intent);
     }
 
-    public static TransparentDialog setProgressDialog(TransparentDialog paramTransparentDialog)
+    public static TransparentDialog setProgressDialog(TransparentDialog dialog)
     {
         // Setters here return their argument so callers can chain, as in
         // getProgressDialog().show().
-        progressDialog = paramTransparentDialog;
-        return paramTransparentDialog;
+        progressDialog = dialog;
+        return dialog;
     }
 
 
@@ -1931,12 +1931,12 @@ public class SdkManager {
         });
     }
 
-    public static boolean setRealNameShowing(boolean paramBoolean)
+    public static boolean setRealNameShowing(boolean showing)
     {
         // The cancel buttons call this with false so showRealNameDialog can open a new dialog
         // later.
-        isRealNameShowing = paramBoolean;
-        return paramBoolean;
+        isRealNameShowing = showing;
+        return showing;
     }
 
     public static void hideGameBox()
@@ -2395,9 +2395,9 @@ public class SdkManager {
         showRealNameDialog();
     }
 
-    public static void handleRealNameResult(String paramString)
+    public static void handleRealNameResult(String result)
     {
-        Logger.log("Toponad","realNameAuthResult>>>>" + paramString);
+        Logger.log("Toponad","realNameAuthResult>>>>" + result);
 
         try
         {
@@ -2408,13 +2408,13 @@ public class SdkManager {
                 progressDialog.dismiss();
             }
             isRealNameShowing = false;
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject json = new JSONObject(result);
 
-            String str;
-            if (localJSONObject.has("code"))
+            String msg;
+            if (json.has("code"))
             {
-                int code = localJSONObject.getInt("code");
-                str = localJSONObject.optString("msg");
+                int code = json.getInt("code");
+                msg = json.optString("msg");
                 // Code 2 closes the input dialogs, shows the non-cancelable offline dialog and
                 // stores the user as not verified.
                 if (code == 2){
@@ -2429,39 +2429,39 @@ public class SdkManager {
                     // and true.
                     if ((hasLocalKey("user_real_name_active")) && (getLocalBoolean("user_real_name_active"))){
 
-                        Map localMap = new HashMap();
-                        localMap.put("event_type", "real_name_auth");
-                        notifyEventObject("user_active", localMap);
+                        Map params = new HashMap();
+                        params.put("event_type", "real_name_auth");
+                        notifyEventObject("user_active", params);
                     }
                     dismissDialogs();
                     // An empty message, as judged by TextUtils.isEmpty, is replaced by the default
                     // success text before the toast.
-                    if (TextUtils.isEmpty(str)){
-                        str = "认证成功！";
+                    if (TextUtils.isEmpty(msg)){
+                        msg = "认证成功！";
                     }
-                    showToast(str);
+                    showToast(msg);
                     saveRealNameState(true);
                 }
-                else if (localJSONObject.has("msg"))
+                else if (json.has("msg"))
                 {
-                    str = localJSONObject.getString("msg");
-                    showToast(str);
+                    msg = json.getString("msg");
+                    showToast(msg);
                 }
                 else
                 {
-                    str = "认证失败，请重试！";
-                    showToast(str);
+                    msg = "认证失败，请重试！";
+                    showToast(msg);
                 }
             }
-            else if (localJSONObject.has("msg"))
+            else if (json.has("msg"))
             {
-                str = localJSONObject.getString("msg");
-                showToast(str);
+                msg = json.getString("msg");
+                showToast(msg);
             }
             else
             {
-                str = "认证失败，请重试！";
-                showToast(str);
+                msg = "认证失败，请重试！";
+                showToast(msg);
             }
         }
         catch (Exception e)
@@ -2578,11 +2578,11 @@ public class SdkManager {
         loadLocaleInfo(context);
     }
     // 实名认证
-    public static  void saveRealNameState(boolean paramBoolean){
+    public static  void saveRealNameState(boolean authed){
 
         realNamePrefs = appContext.getSharedPreferences("real_name_config", 0);
         realNameEditor = realNamePrefs.edit();
-        realNameEditor.putBoolean("isRealName", paramBoolean);
+        realNameEditor.putBoolean("isRealName", authed);
         // commit writes synchronously, so isRealNameAuthed sees the new value at once.
         realNameEditor.commit();
 
