@@ -2596,11 +2596,11 @@ public class SdkManager {
      * configs, and builds each module by class name. The ad platform comes from ad_class_path. All
      * modules then get doAttachBaseContext.
      */
-    public static void loadConfigs(Context paramContext)
+    public static void loadConfigs(Context context)
     {
-        List localList1 = new ArrayList();
+        List payIds = new ArrayList();
 
-        List localList2 = new ArrayList();
+        List shareIds = new ArrayList();
 
         appInfo = new KeyValuePair();   //  appInfo 存储的数据
 
@@ -2608,128 +2608,128 @@ public class SdkManager {
         {
             // The meta-data flag asks the package manager to include the manifest meta-data
             // bundle.
-            ApplicationInfo localApplicationInfo = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128);
-            Object localObject = localApplicationInfo.metaData.get("PayIds");
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            Object ids = applicationInfo.metaData.get("PayIds");
 
-            Iterator localIterator;
-            if (localObject != null)
+            Iterator idIterator;
+            if (ids != null)
             {
-                localObject = String.valueOf(localObject);
-                localObject = ((String)localObject).split("-");
-                localObject = Arrays.asList((String[])localObject);
-                localIterator = ((List)localObject).iterator();
-                while (localIterator.hasNext())
+                ids = String.valueOf(ids);
+                ids = ((String)ids).split("-");
+                ids = Arrays.asList((String[])ids);
+                idIterator = ((List)ids).iterator();
+                while (idIterator.hasNext())
                 {
-                    String str1 = (String)localIterator.next();
-                    Integer localInteger1 = Integer.parseInt(str1);
-                    if (!localList1.contains(localInteger1))
+                    String idText = (String)idIterator.next();
+                    Integer id = Integer.parseInt(idText);
+                    if (!payIds.contains(id))
                     {
-                        localList1.add(localInteger1);
+                        payIds.add(id);
                     }
                 }
             }
-            localObject = localApplicationInfo.metaData.get("Shares");
+            ids = applicationInfo.metaData.get("Shares");
 
-            if (localObject != null)
+            if (ids != null)
             {
-                localObject = String.valueOf(localObject);
-                localObject = ((String)localObject).split("-");
-                localObject = Arrays.asList((String [])localObject);
-                localIterator = ((List)localObject).iterator();
-                while (localIterator.hasNext())
+                ids = String.valueOf(ids);
+                ids = ((String)ids).split("-");
+                ids = Arrays.asList((String [])ids);
+                idIterator = ((List)ids).iterator();
+                while (idIterator.hasNext())
                 {
-                    String str2 = (String)localIterator.next();
-                    Integer localInteger2 = Integer.parseInt(str2);
-                    if (!localList2.contains(localInteger2))
+                    String idText = (String)idIterator.next();
+                    Integer id = Integer.parseInt(idText);
+                    if (!shareIds.contains(id))
                     {
-                        localList2.add(localInteger2);
+                        shareIds.add(id);
                     }
                 }
             }
 
             // Version name and "app_name" fill appInfo; a NameNotFoundException leaves them unset.
-            appInfo.key = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).versionName;
+            appInfo.key = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 
-            appInfo.value = AppUtils.getStringByName(paramContext, "app_name");
+            appInfo.value = AppUtils.getStringByName(context, "app_name");
         }
-        catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        catch (PackageManager.NameNotFoundException e)
         {
-            localNameNotFoundException.getLocalizedMessage();
+            e.getLocalizedMessage();
         }
         //  加载本地的Json数据
-        sdkConfig = loadSdkConfig(paramContext);
+        sdkConfig = loadSdkConfig(context);
 
-        PayConfig localPayConfig;
+        PayConfig payConfig;
 
         if (sdkConfig.payConfig != null)
         {
-            Iterator localIterator1 = sdkConfig.payConfig.iterator();
+            Iterator payConfigIterator = sdkConfig.payConfig.iterator();
 
-            while (localIterator1.hasNext())
+            while (payConfigIterator.hasNext())
             {
-                localPayConfig = (PayConfig)localIterator1.next();
+                payConfig = (PayConfig)payConfigIterator.next();
                 // Pay configs are kept only if their id appeared in "PayIds"; without that
                 // meta-data no pay module is built.
-                if ((localList1.contains(localPayConfig.id)) && (!payConfigs.contains(localPayConfig)))
+                if ((payIds.contains(payConfig.id)) && (!payConfigs.contains(payConfig)))
                 {
-                    payConfigs.add(localPayConfig);
+                    payConfigs.add(payConfig);
                 }
             }
         }
 
         if (sdkConfig.statisticsConfig != null)
         {
-            Iterator localIterator2 = sdkConfig.statisticsConfig.iterator();
-            while (localIterator2.hasNext())
+            Iterator statisticsConfigIterator = sdkConfig.statisticsConfig.iterator();
+            while (statisticsConfigIterator.hasNext())
             {
-                StatisticsConfig localStatisticsConfig = (StatisticsConfig)localIterator2.next();
+                StatisticsConfig statisticsConfig = (StatisticsConfig)statisticsConfigIterator.next();
                 // Statistics configs are not filtered by any manifest list.
-                if (!statisticsConfigs.contains(localStatisticsConfig))
+                if (!statisticsConfigs.contains(statisticsConfig))
                 {
-                    statisticsConfigs.add(localStatisticsConfig);
+                    statisticsConfigs.add(statisticsConfig);
                 }
             }
         }
 
         if (sdkConfig.shareConfig != null)
         {
-            Iterator localIterator3 = sdkConfig.shareConfig.iterator();
-            while (localIterator3.hasNext())
+            Iterator shareConfigIterator = sdkConfig.shareConfig.iterator();
+            while (shareConfigIterator.hasNext())
             {
-                ShareConfig localShareConfig = (ShareConfig)localIterator3.next();
+                ShareConfig shareConfig = (ShareConfig)shareConfigIterator.next();
                 // Share configs are filtered by the "Shares" ids, like pay configs are by
                 // "PayIds".
-                if ((localList2.contains(localShareConfig.id)) && (!shareConfigs.contains(localShareConfig)))
+                if ((shareIds.contains(shareConfig.id)) && (!shareConfigs.contains(shareConfig)))
                 {
-                    shareConfigs.add(localShareConfig);
+                    shareConfigs.add(shareConfig);
                 }
             }
         }
 
         if (payConfigs != null)
         {
-            Iterator localIterator1 = payConfigs.iterator();
-            while (localIterator1.hasNext())
+            Iterator payIterator = payConfigs.iterator();
+            while (payIterator.hasNext())
             {
-                localPayConfig = (PayConfig)localIterator1.next();
+                payConfig = (PayConfig)payIterator.next();
                 try
                 {
                     // Needs a public no-argument constructor. Reflection failures are printed and
                     // that module is skipped.
-                    PayModule pm = (PayModule)Class.forName(localPayConfig.path).newInstance();
-                    payModules.put(localPayConfig.name, pm);
+                    PayModule payModule = (PayModule)Class.forName(payConfig.path).newInstance();
+                    payModules.put(payConfig.name, payModule);
                 }
-                catch (ClassNotFoundException localClassNotFoundException)
+                catch (ClassNotFoundException e)
                 {
-                    localClassNotFoundException.printStackTrace();
+                    e.printStackTrace();
                 }
-                catch (IllegalAccessException localIllegalAccessException)
+                catch (IllegalAccessException e)
                 {
-                    localIllegalAccessException.printStackTrace();
+                    e.printStackTrace();
                 }
-                catch (InstantiationException localInstantiationException)
+                catch (InstantiationException e)
                 {
-                    localInstantiationException.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -2747,17 +2747,17 @@ public class SdkManager {
                     statisticsModule.setConfig(statisticsConfig);
                     statisticsModules.put(statisticsConfig.name, statisticsModule);
                 }
-                catch (ClassNotFoundException localClassNotFoundException)
+                catch (ClassNotFoundException e)
                 {
-                    localClassNotFoundException.printStackTrace();
+                    e.printStackTrace();
                 }
-                catch (IllegalAccessException localIllegalAccessException)
+                catch (IllegalAccessException e)
                 {
-                    localIllegalAccessException.printStackTrace();
+                    e.printStackTrace();
                 }
-                catch (InstantiationException localInstantiationException)
+                catch (InstantiationException e)
                 {
-                    localInstantiationException.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -2767,23 +2767,23 @@ public class SdkManager {
         {
             try
             {
-                AdPlatform localAdPlatform = (AdPlatform)Class.forName(sdkConfig.ad_class_path).newInstance();
+                AdPlatform adPlatform = (AdPlatform)Class.forName(sdkConfig.ad_class_path).newInstance();
 
                 // Keyed by the adName in localConfig, which initLocalDefaults may have set from
                 // the channel.
-                adModules.put(getLocalString("adName"), localAdPlatform);
+                adModules.put(getLocalString("adName"), adPlatform);
             }
-            catch (ClassNotFoundException localClassNotFoundException)
+            catch (ClassNotFoundException e)
             {
-                localClassNotFoundException.printStackTrace();
+                e.printStackTrace();
             }
-            catch (IllegalAccessException localIllegalAccessException)
+            catch (IllegalAccessException e)
             {
-                localIllegalAccessException.printStackTrace();
+                e.printStackTrace();
             }
-            catch (InstantiationException localInstantiationException)
+            catch (InstantiationException e)
             {
-                localInstantiationException.printStackTrace();
+                e.printStackTrace();
             }
         }
         if (shareConfigs != null)
@@ -2797,58 +2797,58 @@ public class SdkManager {
                     ShareModule shareModule = (ShareModule)Class.forName(shareConfig.path).newInstance();
                     shareModules.put(shareConfig.name, shareModule);
                 }
-                catch (ClassNotFoundException localClassNotFoundException)
+                catch (ClassNotFoundException e)
                 {
-                    localClassNotFoundException.printStackTrace();
+                    e.printStackTrace();
                 }
-                catch (IllegalAccessException localIllegalAccessException)
+                catch (IllegalAccessException e)
                 {
-                    localIllegalAccessException.printStackTrace();
+                    e.printStackTrace();
                 }
-                catch (InstantiationException localInstantiationException)
+                catch (InstantiationException e)
                 {
-                    localInstantiationException.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
         // Attach order is pay, statistics, ad, share, matching the order of construction above.
         if (payModules != null)
         {
-            Iterator payModules = SdkManager.payModules.values().iterator();
-            while (payModules.hasNext())
+            Iterator payIterator = SdkManager.payModules.values().iterator();
+            while (payIterator.hasNext())
             {
-                PayModule pm = (PayModule)payModules.next();
-                pm.doAttachBaseContext(paramContext);
+                PayModule payModule = (PayModule)payIterator.next();
+                payModule.doAttachBaseContext(context);
             }
         }
 
         if (statisticsModules != null)
         {
-            Iterator statisticsModules = SdkManager.statisticsModules.values().iterator();
-            while (statisticsModules.hasNext())
+            Iterator statisticsIterator = SdkManager.statisticsModules.values().iterator();
+            while (statisticsIterator.hasNext())
             {
-                StatisticsModule statisticsModule = (StatisticsModule)statisticsModules.next();
-                statisticsModule.doAttachBaseContext(paramContext);
+                StatisticsModule statisticsModule = (StatisticsModule)statisticsIterator.next();
+                statisticsModule.doAttachBaseContext(context);
             }
         }
 
         if (adModules != null)
         {
-            Iterator adModules = SdkManager.adModules.values().iterator();
-            while (adModules.hasNext())
+            Iterator adIterator = SdkManager.adModules.values().iterator();
+            while (adIterator.hasNext())
             {
-                AdPlatform adPlatform = (AdPlatform)adModules.next();
-                adPlatform.doAttachBaseContext(paramContext);
+                AdPlatform adPlatform = (AdPlatform)adIterator.next();
+                adPlatform.doAttachBaseContext(context);
             }
         }
 
         if (shareModules != null)
         {
-            Iterator shareModules = SdkManager.shareModules.values().iterator();
-            while (shareModules.hasNext())
+            Iterator shareIterator = SdkManager.shareModules.values().iterator();
+            while (shareIterator.hasNext())
             {
-                ShareModule shareModule = (ShareModule)shareModules.next();
-                shareModule.doAttachBaseContext(paramContext);
+                ShareModule shareModule = (ShareModule)shareIterator.next();
+                shareModule.doAttachBaseContext(context);
             }
         }
     }
