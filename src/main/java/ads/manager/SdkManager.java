@@ -1312,16 +1312,16 @@ public class SdkManager {
     }
 
 
-    public static void setNotchFullscreen(Activity paramActivity){
+    public static void setNotchFullscreen(Activity activity){
         // Below API 28 this returns without touching the window.
         if (Build.VERSION.SDK_INT<28){
             return;
         }
-        paramActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        WindowManager.LayoutParams layoutParams=paramActivity.getWindow().getAttributes();
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        WindowManager.LayoutParams layoutParams=activity.getWindow().getAttributes();
         // Short-edges mode lets content extend into a display cutout along the short screen edges.
         layoutParams.layoutInDisplayCutoutMode=WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-        paramActivity.getWindow().setAttributes(layoutParams);
+        activity.getWindow().setAttributes(layoutParams);
     }
 
     /**  显示隐私政策对话框
@@ -1389,10 +1389,10 @@ public class SdkManager {
 
 
     /**  加载Json 来自本地的
-     * @param paramContext
+     * @param context
      * @return
      */
-    public static SdkConfig loadSdkConfig(Context paramContext)
+    public static SdkConfig loadSdkConfig(Context context)
     {
         // Runs from loadConfigs. It parses the asset file, applies initLocalDefaults and the
         // package version, then converts the whole localConfig into an SdkConfig through
@@ -1400,7 +1400,7 @@ public class SdkManager {
         Gson gsonHelper = new Gson();  /// 帮助类 初始化
         //  加载本地的Json
 
-        String configJson = AppUtils.readAssetFile(paramContext,"Configs.json");   /// 读取Json文件   JSON的字符串
+        String configJson = AppUtils.readAssetFile(context,"Configs.json");   /// 读取Json文件   JSON的字符串
         try
         {
             // localConfig is only replaced when the asset parses; on failure the previous object,
@@ -1409,19 +1409,19 @@ public class SdkManager {
             // initLocalDefaults runs after parsing, so its fixed values overwrite any keys of the
             // same name in Configs.json; only a later server merge can change them again.
             initLocalDefaults();   /// 初始化本地默认的配置文件
-            String pkgName = paramContext.getPackageName();   /// 获取包名
-            String versionName = paramContext.getPackageManager().getPackageInfo(pkgName,0).versionName; //获取版本名称
+            String pkgName = context.getPackageName();   /// 获取包名
+            String versionName = context.getPackageManager().getPackageInfo(pkgName,0).versionName; //获取版本名称
             localConfig.put("version",versionName);   ///  版本号
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         // sdkConfig fields such as payConfig, statisticsConfig, shareConfig and ad_class_path come
         // from localConfig keys with matching names.
         return gsonHelper.fromJson(localConfig.toString(), SdkConfig.class);
     }
-    public static void showToast(final String paramString)
+    public static void showToast(final String message)
     {
         ((Activity) appContext).runOnUiThread(new Runnable()
         {
@@ -1429,12 +1429,12 @@ public class SdkManager {
             {
                 // Runs on the UI thread so showToast may be called from the handler callback or
                 // any background thread.
-                Toast localToast = Toast.makeText(SdkManager.getContext(), paramString, 1);
-                localToast.setGravity(17, 0, 0);
+                Toast toast = Toast.makeText(SdkManager.getContext(), message, 1);
+                toast.setGravity(17, 0, 0);
                 // A text toast has no view from Android 11 on, so the message view is looked up only
                 // where one exists.
-                TextView localTextView = localToast.getView() == null ? null : (TextView)localToast.getView().findViewById(android.R.id.message);
-                localToast.show();
+                TextView messageView = toast.getView() == null ? null : (TextView)toast.getView().findViewById(android.R.id.message);
+                toast.show();
             }
         });
     }
@@ -1448,42 +1448,42 @@ public class SdkManager {
      * telephony values are stored as empty strings.
      */
     @SuppressLint({"HardwareIds", "MissingPermission" })
-    public static String buildDeviceInfo(Context paramContext)
+    public static String buildDeviceInfo(Context context)
     {
-        JSONObject localJSONObject1 = new JSONObject();
+        JSONObject deviceInfo = new JSONObject();
         try
         {
-            localJSONObject1.put("PKG", paramContext.getPackageName());
-            localJSONObject1.put("MODEL", Build.MODEL);
-            localJSONObject1.put("MANUFACTURER", Build.MANUFACTURER);
-            localJSONObject1.put("BRAND", Build.BRAND);
-            localJSONObject1.put("PRODUCT", Build.PRODUCT);
-            localJSONObject1.put("CPU_ABI", Build.CPU_ABI);
-            localJSONObject1.put("VERSION_RELEASE", Build.VERSION.RELEASE);
+            deviceInfo.put("PKG", context.getPackageName());
+            deviceInfo.put("MODEL", Build.MODEL);
+            deviceInfo.put("MANUFACTURER", Build.MANUFACTURER);
+            deviceInfo.put("BRAND", Build.BRAND);
+            deviceInfo.put("PRODUCT", Build.PRODUCT);
+            deviceInfo.put("CPU_ABI", Build.CPU_ABI);
+            deviceInfo.put("VERSION_RELEASE", Build.VERSION.RELEASE);
             // Fixed request version sent with every payload.
-            localJSONObject1.put("req_sdk_version", 102);
+            deviceInfo.put("req_sdk_version", 102);
 
             // oaid and gaid start as empty strings; the country fields come from loadLocaleInfo,
             // which doApplication calls.
-            localJSONObject1.put("oaid",oaid);
-            localJSONObject1.put("gaid",gaid);
-            localJSONObject1.put("country", country);
-            localJSONObject1.put("phone_country", phoneCountry);
-            localJSONObject1.put("display_country", displayCountry);
+            deviceInfo.put("oaid",oaid);
+            deviceInfo.put("gaid",gaid);
+            deviceInfo.put("country", country);
+            deviceInfo.put("phone_country", phoneCountry);
+            deviceInfo.put("display_country", displayCountry);
 
-            localJSONObject1.put("Language", Locale.getDefault().getLanguage());
+            deviceInfo.put("Language", Locale.getDefault().getLanguage());
             // The check reads sdkConfig.adName, so loadConfigs must have run first.
             if (Arrays.asList(new String[] { "ApplovinAd", "ChuanYinAd" }).contains(getSdkConfig().adName))
             {
-                WindowManager localWindowManager = (WindowManager)appContext.getSystemService("window");
-                DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-                localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+                WindowManager windowManager = (WindowManager)appContext.getSystemService("window");
+                DisplayMetrics metrics = new DisplayMetrics();
+                windowManager.getDefaultDisplay().getMetrics(metrics);
                 // Screen size is written as width*height, for example "1080*2340", under the key
                 // spelled exactly "WIDTH_HEIGH".
-                localJSONObject1.put("WIDTH_HEIGH", localDisplayMetrics.widthPixels + "*" + localDisplayMetrics.heightPixels);
-                localJSONObject1.put("DISPALY_DENSITY", localDisplayMetrics.density);
+                deviceInfo.put("WIDTH_HEIGH", metrics.widthPixels + "*" + metrics.heightPixels);
+                deviceInfo.put("DISPALY_DENSITY", metrics.density);
 
-                return localJSONObject1.toString();
+                return deviceInfo.toString();
 
             }
 
@@ -1491,56 +1491,56 @@ public class SdkManager {
             {
                 // A SecurityException or other error here only skips the remaining telephony
                 // fields; the outer code continues with screen metrics.
-                TelephonyManager localTelephonyManager = (TelephonyManager)appContext.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager)appContext.getSystemService("phone");
 
-                localJSONObject1.put("NETWORK_OPERATOR", localTelephonyManager.getNetworkOperatorName());
-                localJSONObject1.put("NET_TYPE", localTelephonyManager.getNetworkType());
-                String str1 = localTelephonyManager.getSimSerialNumber();
+                deviceInfo.put("NETWORK_OPERATOR", telephonyManager.getNetworkOperatorName());
+                deviceInfo.put("NET_TYPE", telephonyManager.getNetworkType());
+                String simSerial = telephonyManager.getSimSerialNumber();
 
-                String str0 = "";
+                String simSerialValue = "";
 
                 // Calls getSimSerialNumber a second time when the first result is not null, and
                 // stores an empty string otherwise.
-                if (str1 != null)
-                    str0 = localTelephonyManager.getSimSerialNumber();
-                localJSONObject1.put("SIM_SERIAL", str0);
+                if (simSerial != null)
+                    simSerialValue = telephonyManager.getSimSerialNumber();
+                deviceInfo.put("SIM_SERIAL", simSerialValue);
 
-                String str2 = localTelephonyManager.getDeviceId(); // 获得手机IMEI号
+                String deviceId = telephonyManager.getDeviceId(); // 获得手机IMEI号
 
-                String str3 = localTelephonyManager.getSubscriberId();
-                String str4 = "";
+                String subscriberId = telephonyManager.getSubscriberId();
+                String imei = "";
 
-                if (str2 != null) {
-                    str4 = str2;
-
-                }
-
-                localJSONObject1.put("IMEI", str4);
-
-                String str5 = "";
-                if(str3 != null){
-                    str5 = str3;
+                if (deviceId != null) {
+                    imei = deviceId;
 
                 }
-                localJSONObject1.put("IMSI", str5);
-            } catch (Exception localException3) {
+
+                deviceInfo.put("IMEI", imei);
+
+                String imsi = "";
+                if(subscriberId != null){
+                    imsi = subscriberId;
+
+                }
+                deviceInfo.put("IMSI", imsi);
+            } catch (Exception e) {
                 Logger.log(getSdkConfig().adName, "获取手机信息异常");
             }
 
-            WindowManager localWindowManager = (WindowManager)appContext.getSystemService("window");
+            WindowManager windowManager = (WindowManager)appContext.getSystemService("window");
 
-            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+            DisplayMetrics metrics = new DisplayMetrics();
 
-            localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+            windowManager.getDefaultDisplay().getMetrics(metrics);
 
-            localJSONObject1.put("WIDTH_HEIGH", localDisplayMetrics.widthPixels + "*" + localDisplayMetrics.heightPixels);
-            localJSONObject1.put("DISPALY_DENSITY", localDisplayMetrics.density);
+            deviceInfo.put("WIDTH_HEIGH", metrics.widthPixels + "*" + metrics.heightPixels);
+            deviceInfo.put("DISPALY_DENSITY", metrics.density);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-            Logger.log(getSdkConfig().adName, "获取手机信息异常:" + localException2.getMessage());
+            Logger.log(getSdkConfig().adName, "获取手机信息异常:" + e.getMessage());
         }
-        return localJSONObject1.toString();
+        return deviceInfo.toString();
     }
     public static void showVideo() {
 
@@ -1572,9 +1572,9 @@ public class SdkManager {
         {
             Logger.log(getSdkConfig().adName + ":返回给到客户端数据>>>>" + localConfig);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return localConfig.toString();
     }
@@ -1701,10 +1701,10 @@ public class SdkManager {
     /**
      * Missing or non-boolean keys give false, which callers treat as off.
      */
-    public static boolean getLocalBoolean(String paramString) {
+    public static boolean getLocalBoolean(String key) {
 
         try {
-            return localConfig.getBoolean(paramString);
+            return localConfig.getBoolean(key);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -1721,11 +1721,11 @@ public class SdkManager {
      * Returns -1 when the key is missing or not a number; callers that require a positive value
      * treat this as disabled.
      */
-    public static int getLocalInt(String paramString)
+    public static int getLocalInt(String key)
     {
         try
         {
-            return localConfig.getInt(paramString);
+            return localConfig.getInt(key);
         }
         catch (Exception e)
         {
@@ -1747,25 +1747,25 @@ public class SdkManager {
      * A JSON array is returned as is. A plain string value such as "mod" becomes the one-element
      * array ["mod"]. A missing key makes getString throw, which is swallowed and gives null.
      */
-    public static JSONArray getLocalJsonArray(String paramString)
+    public static JSONArray getLocalJsonArray(String key)
     {
         try
         {
-            JSONArray localJSONArray = localConfig.optJSONArray(paramString);
+            JSONArray array = localConfig.optJSONArray(key);
 
-            if (localJSONArray == null)
+            if (array == null)
             {
-                String str = localConfig.getString(paramString);
+                String value = localConfig.getString(key);
 
-                if (str != null)
+                if (value != null)
                 {
-                    localJSONArray = new JSONArray().put(str);
+                    array = new JSONArray().put(value);
                 }
             }
 
-            return localJSONArray;
+            return array;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         return null;
@@ -1774,15 +1774,15 @@ public class SdkManager {
     /**
      * Returns null for a missing key; callers such as init check hasLocalKey first.
      */
-    public static String getLocalString(String paramString)
+    public static String getLocalString(String key)
     {
         try
         {
-            return localConfig.getString(paramString);
+            return localConfig.getString(key);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return null;
     }
@@ -1795,11 +1795,11 @@ public class SdkManager {
         return System.currentTimeMillis();
     }
 
-    public static void setOrientation(String paramString) {
-        Log.d("jswrapper", "oratation " + paramString);
+    public static void setOrientation(String orientation) {
+        Log.d("jswrapper", "oratation " + orientation);
 
         // Only the exact string "portrait" locks portrait; any other value locks landscape.
-        if (paramString.equals("portrait"))
+        if (orientation.equals("portrait"))
             ((Activity) appContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else
             ((Activity) appContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -1854,10 +1854,10 @@ public class SdkManager {
     }
 
     // 打开应用市场的详情页
-    public static void openMarket(String paramString)
+    public static void openMarket(String packageName)
     {
         isOpeningMarket = true;
-        String marketUrl = "market://details?id=" + paramString;
+        String marketUrl = "market://details?id=" + packageName;
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(marketUrl));
         // NEW_TASK lets the store open in its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1873,18 +1873,18 @@ public class SdkManager {
     }
 
 
-    public static boolean hasRequiredPermissions(Activity paramActivity)
+    public static boolean hasRequiredPermissions(Activity activity)
     {
         // All three permissions must be granted; one denied permission makes the result false.
-        return (ContextCompat.checkSelfPermission(paramActivity, "android.permission.INTERNET") == 0) &&
-                (ContextCompat.checkSelfPermission(paramActivity, "android.permission.READ_PHONE_STATE") == 0) &&
-                (ContextCompat.checkSelfPermission(paramActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0);
+        return (ContextCompat.checkSelfPermission(activity, "android.permission.INTERNET") == 0) &&
+                (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == 0) &&
+                (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0);
     }
 
-    public   static    RelativeLayout     setPraiseOverlay(RelativeLayout     ryl)
+    public   static    RelativeLayout     setPraiseOverlay(RelativeLayout     overlay)
     {
-        praiseOverlay = ryl;
-        return ryl;
+        praiseOverlay = overlay;
+        return overlay;
     }
 
     public static void hideBanner(final String pos)
@@ -1977,12 +1977,12 @@ public class SdkManager {
         return adModules;
     }
 
-    public static void setImmersiveWindow(Activity paramActivity)
+    public static void setImmersiveWindow(Activity activity)
     {
         // Applies the fixed system UI visibility value and window flag given here as raw numbers;
         // init calls it on the Activity.
-        paramActivity.getWindow().getDecorView().setSystemUiVisibility(3842);
-        paramActivity.getWindow().addFlags(134217728);
+        activity.getWindow().getDecorView().setSystemUiVisibility(3842);
+        activity.getWindow().addFlags(134217728);
     }
 
     public static int getLevelCount()
@@ -2241,9 +2241,9 @@ public class SdkManager {
         });
     }
 
-    public static int setDelayLevelInterstitial(int paramInt) {
-        delayLevelInterstitial = paramInt;
-        return paramInt;
+    public static int setDelayLevelInterstitial(int delayLevel) {
+        delayLevelInterstitial = delayLevel;
+        return delayLevel;
     }
 
     public static void loadNativeInterstitial(){
@@ -2275,24 +2275,24 @@ public class SdkManager {
     {
         // Clicks at 1000, 2000 and 2600 ms after an earlier click at 0: the one at 1000 is
         // rejected, and so is 2000, because 1000 became the reference. 2600 is accepted.
-        long l = System.currentTimeMillis();
-        boolean bool = false;
-        if (l - lastClickTime >= 1500)
+        long now = System.currentTimeMillis();
+        boolean allowed = false;
+        if (now - lastClickTime >= 1500)
         {
-            bool = true;
+            allowed = true;
         }
         // Updated on every call, so steady taps under 1500 ms apart are all rejected.
-        lastClickTime = l;
-        return bool;
+        lastClickTime = now;
+        return allowed;
     }
 
-    public static int setShowPraiseValue(int paramInt)
+    public static int setShowPraiseValue(int praiseLevel)
     {
-        showPraiseValue = paramInt;
-        return paramInt;
+        showPraiseValue = praiseLevel;
+        return praiseLevel;
     }
 
-    public static boolean hasLocalKey(String paramString){
+    public static boolean hasLocalKey(String key){
 
         // Null-safe, unlike the getLocal* helpers; showInterstitial and init use it as a guard.
         if (localConfig == null)
@@ -2300,7 +2300,7 @@ public class SdkManager {
             return false;
         }
 
-        return localConfig.has(paramString);
+        return localConfig.has(key);
     }
 
     public static boolean canShowInterstitial()
@@ -2334,16 +2334,16 @@ public class SdkManager {
         return false;
     }
 
-    public static boolean setCanShowInterstitial(boolean paramBoolean)
+    public static boolean setCanShowInterstitial(boolean canShow)
     {
-        canShowInterstitial = paramBoolean;
-        return paramBoolean;
+        canShowInterstitial = canShow;
+        return canShow;
     }
 
-    public static boolean isLocalValueNull(String paramString)
+    public static boolean isLocalValueNull(String key)
     {
         // True for a key that is missing or holds JSON null.
-        return localConfig.isNull(paramString);
+        return localConfig.isNull(key);
     }
 
     public static int getInterstitialCount() {
@@ -2373,14 +2373,14 @@ public class SdkManager {
         // local ones.
         if (remoteJson != null)
         {
-            Iterator<String> nit = remoteJson.keys();
+            Iterator<String> keys = remoteJson.keys();
 
-            while (nit.hasNext())
+            while (keys.hasNext())
             {
-                String calName = (String)nit.next();
-                if (!TextUtils.isEmpty(remoteJson.getString(calName)))
+                String key = (String)keys.next();
+                if (!TextUtils.isEmpty(remoteJson.getString(key)))
                 {
-                    localJson.put(calName, remoteJson.get(calName));
+                    localJson.put(key, remoteJson.get(key));
                 }
             }
         }
