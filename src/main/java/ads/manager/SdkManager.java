@@ -690,7 +690,7 @@ public class SdkManager {
             ((Activity) appContext).addContentView(praiseOverlay, overlayParams);
             // The praise layout is inflated without a parent and then added to praiseOverlay, so
             // both buttons looked up below come from this layout.
-            goodLayout = ((RelativeLayout) LayoutInflater.from((Activity) appContext).inflate(LayoutRes.good_layout, null));
+            goodLayout = ((RelativeLayout) LayoutInflater.from(appContext).inflate(LayoutRes.good_layout, null));
             goodLayout.setGravity(Gravity.CENTER);
             // 与外层共用同一个布局参数
             overlayParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1033,8 +1033,8 @@ public class SdkManager {
                 cancelDialog.setCancelable(false);
                 cancelDialog.setCanceledOnTouchOutside(false);
                 cancelDialog.setContentView(LayoutRes.layout_cancel_identification_dialog_ll);
-                TextView btn_cancel = (TextView) cancelDialog.findViewById(ResIds.tv_cancel);
-                TextView btn_ok = (TextView) cancelDialog.findViewById(ResIds.tv_ok);
+                TextView btn_cancel = cancelDialog.findViewById(ResIds.tv_cancel);
+                TextView btn_ok = cancelDialog.findViewById(ResIds.tv_ok);
 
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -1201,8 +1201,7 @@ public class SdkManager {
                 // A new dialog is built on each call, so repeated calls stack several dialogs.
                 final Dialog restDialog = new Dialog(getContext(), StyleRes.Dialog);
                 restDialog.setContentView(LayoutRes.layout_rest_dialog_ll);
-                TextView btn_cancel = (TextView) restDialog.findViewById(ResIds.tv_cancel);
-                TextView btn_ok = (TextView) restDialog.findViewById(ResIds.tv_ok);
+                TextView btn_ok = restDialog.findViewById(ResIds.tv_ok);
                 restDialog.setCancelable(false);
                 restDialog.setCanceledOnTouchOutside(false);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -1431,9 +1430,6 @@ public class SdkManager {
                 // any background thread.
                 Toast toast = Toast.makeText(SdkManager.getContext(), message, 1);
                 toast.setGravity(17, 0, 0);
-                // A text toast has no view from Android 11 on, so the message view is looked up only
-                // where one exists.
-                TextView messageView = toast.getView() == null ? null : (TextView)toast.getView().findViewById(android.R.id.message);
                 toast.show();
             }
         });
@@ -2377,7 +2373,7 @@ public class SdkManager {
 
             while (keys.hasNext())
             {
-                String key = (String)keys.next();
+                String key = keys.next();
                 if (!TextUtils.isEmpty(remoteJson.getString(key)))
                 {
                     localJson.put(key, remoteJson.get(key));
