@@ -11,6 +11,7 @@
  */
 package ads.manager;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -250,7 +251,7 @@ public class SdkManager {
     public static String[] realNameChannels = new String[]{"toutiao", "xiaomi_mig", "douyin", "taptap", "m4399", "toutiao1", "mtg"};
 
     /**
-     * Top dialog used when the screen orientation value is 2.
+     * Top dialog used when the screen orientation is landscape.
      */
     public static TopEditDialog quickRealNameDialog = null;  /// 快捷认证 顶部对话框
     public static CenterEditDialog realNameDialog = null;  /// 实名认证 中心对话框
@@ -415,13 +416,13 @@ public class SdkManager {
         Intent intent = null;
         // Above API 10 the generic wireless-settings action is used; older releases target the
         // settings component by explicit class name.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
         } else {
             intent = new Intent();
             ComponentName component = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
             intent.setComponent(component);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
         }
         // Started from appContext, which the rest of this class treats as an Activity.
         appContext.startActivity(intent);
@@ -782,9 +783,9 @@ public class SdkManager {
         }
         isRealNameShowing = true;
 
-        // The orientation value 2 selects the top dialog from showLandscapeRealNameDialog; every
-        // other value uses the centered portrait dialog.
-        if (appContext.getResources().getConfiguration().orientation == 2) {
+        // Landscape selects the top dialog from showLandscapeRealNameDialog; every
+        // other orientation uses the centered portrait dialog.
+        if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             showLandscapeRealNameDialog();
         } else {
             showPortraitRealNameDialog();
@@ -1313,7 +1314,7 @@ public class SdkManager {
 
     public static void setNotchFullscreen(Activity activity){
         // Below API 28 this returns without touching the window.
-        if (Build.VERSION.SDK_INT<28){
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.P){
             return;
         }
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -1428,8 +1429,8 @@ public class SdkManager {
             {
                 // Runs on the UI thread so showToast may be called from the handler callback or
                 // any background thread.
-                Toast toast = Toast.makeText(SdkManager.getContext(), message, 1);
-                toast.setGravity(17, 0, 0);
+                Toast toast = Toast.makeText(SdkManager.getContext(), message, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         });
@@ -1471,7 +1472,7 @@ public class SdkManager {
             // The check reads sdkConfig.adName, so loadConfigs must have run first.
             if (Arrays.asList(new String[] { "ApplovinAd", "ChuanYinAd" }).contains(getSdkConfig().adName))
             {
-                WindowManager windowManager = (WindowManager)appContext.getSystemService("window");
+                WindowManager windowManager = (WindowManager)appContext.getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics metrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(metrics);
                 // Screen size is written as width*height, for example "1080*2340", under the key
@@ -1487,7 +1488,7 @@ public class SdkManager {
             {
                 // A SecurityException or other error here only skips the remaining telephony
                 // fields; the outer code continues with screen metrics.
-                TelephonyManager telephonyManager = (TelephonyManager)appContext.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE);
 
                 deviceInfo.put("NETWORK_OPERATOR", telephonyManager.getNetworkOperatorName());
                 deviceInfo.put("NET_TYPE", telephonyManager.getNetworkType());
@@ -1523,7 +1524,7 @@ public class SdkManager {
                 Logger.log(getSdkConfig().adName, "获取手机信息异常");
             }
 
-            WindowManager windowManager = (WindowManager)appContext.getSystemService("window");
+            WindowManager windowManager = (WindowManager)appContext.getSystemService(Context.WINDOW_SERVICE);
 
             DisplayMetrics metrics = new DisplayMetrics();
 
@@ -1809,7 +1810,7 @@ public class SdkManager {
             return false;
         // Reads the flag that saveRealNameState writes in the private "real_name_config" file, so
         // the verified state survives restarts.
-        realNamePrefs = appContext.getSharedPreferences("real_name_config", 0);
+        realNamePrefs = appContext.getSharedPreferences("real_name_config", Context.MODE_PRIVATE);
         return realNamePrefs.getBoolean("isRealName", false);
     }
 
@@ -1819,12 +1820,12 @@ public class SdkManager {
     }
 
     /**
-     * Returns 0 when the configuration orientation value is 2 and 1 for anything else.
+     * Returns 0 when the configuration orientation is landscape and 1 for anything else.
      */
     public static int getOrientation(Context context)
     {
         int orientation = context.getResources().getConfiguration().orientation;
-        if(orientation == 2)
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             return 0;
         }
@@ -1854,7 +1855,7 @@ public class SdkManager {
     {
         isOpeningMarket = true;
         String marketUrl = "market://details?id=" + packageName;
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(marketUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
         // NEW_TASK lets the store open in its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         appContext.startActivity(intent);
@@ -1872,9 +1873,9 @@ public class SdkManager {
     public static boolean hasRequiredPermissions(Activity activity)
     {
         // All three permissions must be granted; one denied permission makes the result false.
-        return (ContextCompat.checkSelfPermission(activity, "android.permission.INTERNET") == 0) &&
-                (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == 0) &&
-                (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0);
+        return (ContextCompat.checkSelfPermission(activity, Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED) &&
+                (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) &&
+                (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     public   static    RelativeLayout     setPraiseOverlay(RelativeLayout     overlay)
@@ -1975,10 +1976,12 @@ public class SdkManager {
 
     public static void setImmersiveWindow(Activity activity)
     {
-        // Applies the fixed system UI visibility value and window flag given here as raw numbers;
+        // Applies fixed immersive system UI visibility flags and the translucent navigation flag;
         // init calls it on the Activity.
-        activity.getWindow().getDecorView().setSystemUiVisibility(3842);
-        activity.getWindow().addFlags(134217728);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
 
     public static int getLevelCount()
@@ -1998,7 +2001,7 @@ public class SdkManager {
     {
         appContext = context;
 
-        WindowManager windowManager = (WindowManager)context.getSystemService("window");
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         displayMetrics = new DisplayMetrics();
         // displayMetrics is captured once here and not refreshed on rotation.
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -2576,7 +2579,7 @@ public class SdkManager {
     // 实名认证
     public static  void saveRealNameState(boolean authed){
 
-        realNamePrefs = appContext.getSharedPreferences("real_name_config", 0);
+        realNamePrefs = appContext.getSharedPreferences("real_name_config", Context.MODE_PRIVATE);
         realNameEditor = realNamePrefs.edit();
         realNameEditor.putBoolean("isRealName", authed);
         // commit writes synchronously, so isRealNameAuthed sees the new value at once.
@@ -2604,7 +2607,7 @@ public class SdkManager {
         {
             // The meta-data flag asks the package manager to include the manifest meta-data
             // bundle.
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Object ids = applicationInfo.metaData.get("PayIds");
 
             Iterator idIterator;
